@@ -1,0 +1,42 @@
+package com.vallenix.sansraigarh.student.Activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+
+import com.vallenix.sansraigarh.R;
+import com.bumptech.glide.Glide;
+import com.github.chrisbanes.photoview.PhotoView;
+
+public class ZoomImageViewActivity extends AppCompatActivity {
+
+    PhotoView iv_photo_view;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zoom_image_view);
+        iv_photo_view=findViewById(R.id.iv_photo_view);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Image Details");
+
+        String image=getIntent().getStringExtra("image");
+
+        Glide.with(this)
+                .load(image)
+                .into(iv_photo_view);
+
+
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
