@@ -881,7 +881,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void deleteFirebaseTokenFromWeb() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://portal.example/school/delete_fb_token.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, WebUtil.URL_DELETE_FB_TOKEN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 new SessionManager(HomeActivity.this).clearPreference();

@@ -155,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
     public void LoginToApp() {
 
         hud.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://school-portal.example/SchoolProjects/app/login_to_app.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, com.vallenix.sansraigarh.WebUrl.WebUtil.URL_LOGIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

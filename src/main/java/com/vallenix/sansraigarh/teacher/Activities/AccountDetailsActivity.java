@@ -87,11 +87,19 @@ public class AccountDetailsActivity extends AppCompatActivity {
                     editor.putString("attendanceSection",sp_section.getSelectedItem().toString()).commit();
                     editor.putString("attendanceMedium", sp_medium.getSelectedItem().toString()).commit();
 
-                    startActivity(new Intent(context, AccountDetailListActivity.class));
+                    openNext();
 
                 }
             }
         });
+    }
+
+    /**
+     * Opens the screen that works on the chosen class. The entry screens that reuse this picker
+     * (exams, activities, attendance, the yearly planner) each open their own.
+     */
+    protected void openNext() {
+        startActivity(new Intent(context, AccountDetailListActivity.class));
     }
 
     /**

@@ -231,7 +231,7 @@ public class HomeWorkListAdapeter extends BaseAdapter {
                 progressDialog.setMessage("Please Wait");
                 progressDialog.show();
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://schoolserver.example/SchoolProjects/school/approveHomework.php",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUtil.Approve_Homework,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -1,0 +1,7 @@
+/* Part of the stand-in school server (see SchoolServer). */
+package schoolserver;
+
+public class ActivityApi {
+    static void register(final SchoolServer s) {
+    }
+}
