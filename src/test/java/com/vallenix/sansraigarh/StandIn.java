@@ -1,6 +1,15 @@
 package com.vallenix.sansraigarh;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.vallenix.sansraigarh.Classes.SessionManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +39,46 @@ public class StandIn {
     /** The seed data again, for a test that starts afresh. */
     public static void reset() throws Exception {
         server.reset();
+    }
+
+    /**
+     * Signs in one account of the stand-in's data (a student's AdmissionID or a teacher's UserID)
+     * as a one-account login and the home screen leave it: the session and the preferences the
+     * screens read.
+     */
+    public static void signIn(String id) {
+        Context context = RuntimeEnvironment.getApplication();
+        SessionManager session = new SessionManager(context);
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        Map<String, String> student = server.first("students", "AdmissionID", id);
+        Map<String, String> account = student != null ? student : server.first("teachers", "UserID", id);
+        String name = student != null ? student.get("StudentFN") + " " + student.get("StudentLN") : account.get("UserName");
+        session.setLoginAs(student != null ? "s" : "t");
+        session.setUserId(id);
+        session.setUserName(name);
+        session.setProfilePic(server.imageUrl("profile", account.get("photo")));
+        session.setPassword(account.get("password"));
+        session.setMobile(account.get("mobile"));
+        session.setProfileSt(student != null ? student.get("profile_st") : "1");
+        session.setFacebook(account.get("facebook"));
+        session.setYoutube(account.get("utube"));
+        session.setLoginStatus(true);
+        prefs.putString("loginSuccess", "true").putString("Name", name);
+        if (student != null) {
+            // what the student home keeps once GET_UNREAD_NOTIFICATIONS answers
+            session.setUserName(student.get("StudentFN"));
+            session.setClassName(student.get("ENClass"));
+            session.setSection(student.get("Section"));
+            session.setMedium(student.get("Medium"));
+            session.setAdmissionNo(student.get("AdmissionNo"));
+            prefs.putString("student_id", id).putString("islogin", "s");
+        } else {
+            // what the teacher home keeps once URL_TEACHER_DETAILS answers
+            session.setUserType(account.get("user_type"));
+            prefs.putString("Teacher_id", id).putString("islogin", "t")
+                    .putString("UserName", name).putString("teacher_board", account.get("Board"));
+        }
+        prefs.commit();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
