@@ -26,7 +26,8 @@
  *   fees (FeeID AdmissionID Staff_Description FilePath Sync_Date)  schedules (class section medium month link)
  * ap_msg is "" while an item waits for approval, "Approved by <name>" once approved (at once when an
  * admin, user_type "1", sends it) and "Cancel by Administrator" once cancelled; students see only
- * approved items. read_by lists, comma-separated, the AdmissionIDs that have opened the item.
+ * approved items. The answers give a pending ap_msg as JSON null, which the app's approval lists read
+ * as the text "null". read_by lists, comma-separated, the AdmissionIDs that have opened the item.
  *
  * Run alone: java -cp target/test-classes schoolserver.SchoolServer [port]
  */

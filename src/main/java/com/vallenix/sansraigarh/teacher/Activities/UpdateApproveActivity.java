@@ -95,7 +95,7 @@ public class UpdateApproveActivity extends AppCompatActivity {
         Intent i = getIntent();
         // Requires the intent to carry extras, because getExtras() is dereferenced directly; said
         // is kept so that getParams can send it back.
-        said = i.getExtras().getString("said");
+        said = i.getExtras().getString(idKey());
         String photo1 = i.getExtras().getString("photo1");
         String photo2 = i.getExtras().getString("photo2");
         String photo3 = i.getExtras().getString("photo3");
@@ -103,25 +103,25 @@ public class UpdateApproveActivity extends AppCompatActivity {
         // name is appended to the base URL.
         if (!"".equals(photo1)) {
             Glide.with(context)
-                    .load(WebUtil.ActivityImages + photo1)
+                    .load(imageBase() + photo1)
                     .dontAnimate()
                     .into(iv_notice_image);
         }
 
         if (!"".equals(photo2)) {
             Glide.with(context)
-                    .load(WebUtil.ActivityImages + photo2)
+                    .load(imageBase() + photo2)
                     .dontAnimate()
                     .into(iv_notice_imageOne);
         }
 
         if (!"".equals(photo3)) {
             Glide.with(context)
-                    .load(WebUtil.ActivityImages + photo3)
+                    .load(imageBase() + photo3)
                     .dontAnimate()
                     .into(iv_notice_imageTwo);
         }
-        et_notification.setText(i.getExtras().getString("note"));
+        et_notification.setText(i.getExtras().getString(textKey()));
 
         // Slot numbers map to views and fields as follows: "1" to iv_notice_image and photo1, "2"
         // to iv_notice_imageOne and photo2, "3" to iv_notice_imageTwo and photo3.
@@ -152,6 +152,34 @@ public class UpdateApproveActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /*
+     * What this screen edits. UpdateNotificationActivity and UpdateHomeworkApActivity edit a
+     * notification and a homework the same way, under their own names.
+     */
+
+    /** The extra, and the posted field, that names the item. */
+    protected String idKey() {
+        return "said";
+    }
+
+    /** The extra, and the posted field, that holds its text. */
+    protected String textKey() {
+        return "note";
+    }
+
+    protected String imageBase() {
+        return WebUtil.ActivityImages;
+    }
+
+    protected String updateUrl() {
+        return WebUtil.Update_ACTIVITY;
+    }
+
+    /** The approval list that a saved change returns to. */
+    protected Class<?> listScreen() {
+        return ApproveActivityList.class;
     }
 
     /**
@@ -317,7 +345,7 @@ public class UpdateApproveActivity extends AppCompatActivity {
         progressDialog.setTitle("Updating...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUtil.Update_ACTIVITY,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, updateUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -329,7 +357,7 @@ public class UpdateApproveActivity extends AppCompatActivity {
                             // activity is not finished.
                             if (jsonObject.getString("success").equals("1")) {
                                 Toast.makeText(UpdateApproveActivity.this, "Notification Sent", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(UpdateApproveActivity.this, ApproveActivityList.class));
+                                startActivity(new Intent(UpdateApproveActivity.this, listScreen()));
 
                             }
                             progressDialog.dismiss();
@@ -354,8 +382,8 @@ public class UpdateApproveActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 // Each single quote is doubled before sending; for example "Ram's" becomes
                 // "Ram''s".
-                params.put("note", et_notification.getText().toString().replaceAll("'", "''"));
-                params.put("said", said);
+                params.put(textKey(), et_notification.getText().toString().replaceAll("'", "''"));
+                params.put(idKey(), said);
 
                 params.put("photo1", encodedProfilePhotoString);
                 params.put("photo2", encodedProfilePhotoStringOne);
