@@ -10,20 +10,8 @@ import static schoolserver.SchoolServer.row;
 
 public class AccountApi {
     static void register(final SchoolServer s) {
-        // every account on that mobile number whose password matches
         s.route("login_to_app.php", p -> {
-            List<Object> accounts = new ArrayList<>();
-            for (Map<String, String> st : s.where("students", "mobile", p.get("mobile_no"), "password", p.get("password"))) {
-                accounts.add(row("admission_staff_id", st.get("AdmissionID"), "login_as", "s",
-                        "profile_pic", s.imageUrl("profile", st.get("photo")), "Name", CommonApi.name(st), "user_type", "0",
-                        "profile_st", st.get("profile_st"), "bal_fee", st.get("bal_fee"), "min_bal", st.get("min_bal"),
-                        "facebook", st.get("facebook"), "utube", st.get("utube")));
-            }
-            for (Map<String, String> t : s.where("teachers", "mobile", p.get("mobile_no"), "password", p.get("password"))) {
-                accounts.add(row("admission_staff_id", t.get("UserID"), "login_as", "t",
-                        "profile_pic", s.imageUrl("profile", t.get("photo")), "Name", t.get("UserName"), "user_type", t.get("user_type"),
-                        "profile_st", "1", "bal_fee", "0", "min_bal", "0", "facebook", t.get("facebook"), "utube", t.get("utube")));
-            }
+            List<Object> accounts = accounts(s, p.get("mobile_no"), p.get("password"));
             if (accounts.isEmpty()) return answer("success", "0");
             Map<String, Object> a = answer("success", "1");
             a.put("login_detail", accounts);
@@ -43,6 +31,23 @@ public class AccountApi {
             account.put("password", p.get("newPass"));
             return answer("success", "1");
         });
+    }
+
+    /** Every account on that mobile number whose password matches, as the login answers them. */
+    static List<Object> accounts(SchoolServer s, String mobile, String password) {
+        List<Object> accounts = new ArrayList<>();
+        for (Map<String, String> st : s.where("students", "mobile", mobile, "password", password)) {
+            accounts.add(row("admission_staff_id", st.get("AdmissionID"), "login_as", "s",
+                    "profile_pic", s.imageUrl("profile", st.get("photo")), "Name", CommonApi.name(st), "user_type", "0",
+                    "profile_st", st.get("profile_st"), "bal_fee", st.get("bal_fee"), "min_bal", st.get("min_bal"),
+                    "facebook", st.get("facebook"), "utube", st.get("utube")));
+        }
+        for (Map<String, String> t : s.where("teachers", "mobile", mobile, "password", password)) {
+            accounts.add(row("admission_staff_id", t.get("UserID"), "login_as", "t",
+                    "profile_pic", s.imageUrl("profile", t.get("photo")), "Name", t.get("UserName"), "user_type", t.get("user_type"),
+                    "profile_st", "1", "bal_fee", "0", "min_bal", "0", "facebook", t.get("facebook"), "utube", t.get("utube")));
+        }
+        return accounts;
     }
 
     /** A student by AdmissionID or a teacher by UserID. */
