@@ -184,7 +184,6 @@ public class SendNotificationFragment extends AppCompatActivity {
                         ll_t.setVisibility(View.VISIBLE);
                         sp_names.setVisibility(View.VISIBLE);
 
-                        getTeacherNames();
                         ll_section.setVisibility(View.GONE);
                         ll_medium.setVisibility(View.GONE);
                         sp_class.setVisibility(View.GONE);

@@ -1,0 +1,350 @@
+package com.vallenix.sansraigarh.teacher;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.vallenix.sansraigarh.R;
+import com.vallenix.sansraigarh.StandIn;
+import com.vallenix.sansraigarh.WebUrl.WebUtil;
+import com.vallenix.sansraigarh.teacher.Activities.ApproveNotificationList;
+import com.vallenix.sansraigarh.teacher.Activities.SendNotificationFragment;
+import com.vallenix.sansraigarh.teacher.Activities.TeacherNotificationView;
+import com.vallenix.sansraigarh.teacher.Activities.UpdateNotificationActivity;
+import com.vallenix.sansraigarh.teacher.Activities.ZoomImageViewActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import schoolserver.SchoolServer;
+import schoolserver.Visible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherNotificationsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private List<Map<String, String>> notifications;
+    private Dialog lastDialog;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+        notifications = StandIn.server.table("notifications");
+    }
+
+    // ---- sending ----
+
+    @Test
+    public void aTeachersNoticeToOneClassWithTemplateAndPhotoReachesThatClassOnceApproved() throws Exception {
+        SendNotificationFragment screen = toFifthAEnglish();
+        screen.findViewById(R.id.view_tem_btn).performClick();
+        ListView templates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        templates.performItemClick(null, 1, 1);
+        assertEquals("Parent-teacher meeting on Saturday at 10 am.", text(screen, R.id.et_notification));
+        pickPhoto(screen, R.id.btn_select_image);
+        send(screen);
+
+        Map<String, String> n = notifications.get(0);
+        assertEquals("S 5th A English T3 Neha Verma", n.get("NotificationType") + " " + n.get("className") + " " + n.get("section")
+                + " " + n.get("medium") + " " + n.get("teacher_id") + " " + n.get("teacher_name"));
+        assertFalse(n.get("photo1").isEmpty());
+        assertEquals("", n.get("photo2"));
+        assertEquals("", text(screen, R.id.et_notification));
+        assertTrue(seenBy("S1001").isEmpty());
+
+        StandIn.signIn("T1");
+        ListView rows = approvalRows(Robolectric.buildActivity(ApproveNotificationList.class).setup().get(), 1);
+        rows.getChildAt(0).findViewById(R.id.ap_btn).performClick();
+        StandIn.waitFor(() -> "Approve Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, seenBy("S1001").size());
+        assertEquals(1, seenBy("S1002").size());
+        assertTrue(seenBy("S1006").isEmpty());
+        assertTrue(seenBy("S1007").isEmpty());
+    }
+
+    @Test
+    public void anAdminsNoticeToAllClassesIsSeenAtOnceWithADoubledQuoteUndone() {
+        sendToAllClasses("T1", "Don't forget the fair");
+
+        assertEquals("all all all", notifications.get(0).get("className") + " " + notifications.get(0).get("section") + " " + notifications.get(0).get("medium"));
+        assertEquals("Don't forget the fair", seenBy("S1001").get(0).get("notification"));
+        assertEquals(1, seenBy("S1007").size());
+    }
+
+    @Test
+    public void aNoticeToOneTeacherListsEachTeacherOnceAndStoresTheirId() {
+        StandIn.signIn("T3");
+        SendNotificationFragment screen = sendScreen();
+        screen.findViewById(R.id.rb_staff).performClick();
+        Spinner names = screen.findViewById(R.id.sp_names);
+        StandIn.waitFor(() -> names.getCount() > 1 && screen.findViewById(R.id.rb_student).isEnabled());
+        choose(screen, R.id.sp_names, "Sunita Rao");
+        type(screen, "Staff meeting at 3");
+        send(screen);
+        assertEquals(3, names.getCount());
+
+        Map<String, String> n = notifications.get(0);
+        assertEquals("T T1", n.get("NotificationType") + " " + n.get("teacherId"));
+        assertTrue(seenBy("S1001").isEmpty());
+    }
+
+    @Test
+    public void anAdminsNoticeToEveryoneOfAMediumReachesOnlyThatMedium() {
+        StandIn.signIn("T1");
+        SendNotificationFragment screen = sendScreen();
+        screen.findViewById(R.id.rb_all).performClick();
+        choose(screen, R.id.sp_medium, "Hindi");
+        type(screen, "Hindi day on Friday");
+        send(screen);
+
+        assertEquals("A Hindi", notifications.get(0).get("NotificationType") + " " + notifications.get(0).get("medium"));
+        assertEquals(1, seenBy("S1007").size());
+        assertTrue(seenBy("S1001").isEmpty());
+    }
+
+    @Test
+    public void theSendChecksNameWhatIsMissingAndSendNothing() {
+        StandIn.signIn("T3");
+        SendNotificationFragment screen = sendScreen();
+        assertToastOnSend(screen, "Please Select Class");
+        choose(screen, R.id.sp_class, "5th");
+        assertToastOnSend(screen, "Please Select Medium");
+        choose(screen, R.id.sp_medium, "English");
+        assertToastOnSend(screen, "Please Select Section");
+        choose(screen, R.id.sp_section, "B");
+        assertToastOnSend(screen, "Please Enter Notification Message");
+
+        screen.findViewById(R.id.rb_all).performClick();
+        choose(screen, R.id.sp_medium, "Select Medium");
+        assertToastOnSend(screen, "Please Select Medium");
+        choose(screen, R.id.sp_medium, "All Medium");
+        type(screen, "   ");
+        assertToastOnSend(screen, "Please Enter Notification to send");
+
+        screen.findViewById(R.id.rb_staff).performClick();
+        StandIn.waitFor(() -> screen.findViewById(R.id.rb_student).isEnabled());
+        assertToastOnSend(screen, "Please Enter Notification to send");
+        assertTrue(notifications.isEmpty());
+    }
+
+    // ---- the sender's view ----
+
+    @Test
+    public void mySentNoticesShowTheirStatusesLoadAllAndZoomAPhoto() throws Exception {
+        String photo = StandIn.server.savePhoto("notification", "iVBORw0KGgo=");
+        for (int i = 1; i <= 12; i++) {
+            String status = i == 12 ? "" : i == 11 ? "Cancel by Administrator" : "Approved by Sunita Rao";
+            notifications.add(SchoolServer.row("id", "" + i, "notification", "Notice " + i, "D_O_N", "2024-03-0" + (i % 9 + 1),
+                    "noti_time", "10:00 AM", "teacher_id", "T3", "teacher_name", "Neha Verma", "NotificationType", "S",
+                    "className", "5th", "section", "B", "medium", "English", "teacherId", "",
+                    "photo1", i == 12 ? photo : "", "photo2", "", "photo3", "", "ap_msg", status, "read_by", ""));
+        }
+        StandIn.signIn("T3");
+        TeacherNotificationView view = Robolectric.buildActivity(TeacherNotificationView.class).setup().get();
+        ListView rows = view.findViewById(R.id.lv_noti_list);
+        StandIn.waitFor(() -> rows.getAdapter() != null);
+        assertEquals(10, rows.getAdapter().getCount());
+        Button loadAll = view.findViewById(R.id.load_btn);
+        assertEquals(View.VISIBLE, loadAll.getVisibility());
+
+        View newest = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Pending for Approval", ((TextView) newest.findViewById(R.id.act_status)).getText().toString());
+        assertEquals("5th B English", ((TextView) newest.findViewById(R.id.tv_class)).getText().toString());
+        assertEquals("Cancel by Administrator", status(rows, 1, R.id.act_status));
+        assertEquals("Approved by Sunita Rao", status(rows, 2, R.id.act_status));
+        newest.findViewById(R.id.iv_photo1).performClick();
+        Intent zoom = shadowOf(view).getNextStartedActivity();
+        assertEquals(ZoomImageViewActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(WebUtil.NotificationImage + photo, zoom.getStringExtra("image"));
+
+        loadAll.performClick();
+        StandIn.waitFor(() -> rows.getAdapter().getCount() == 12);
+        assertEquals(View.GONE, loadAll.getVisibility());
+    }
+
+    // ---- approval ----
+
+    @Test
+    public void cancellingShowsInTheListTheSendersViewAndKeepsItFromStudents() {
+        sendToAllClasses("T3", "Picnic on Monday");
+        notifications.add(SchoolServer.row("id", "7", "notification", "Mine", "D_O_N", "2024-01-01", "noti_time", "09:00 AM",
+                "teacher_id", "T1", "teacher_name", "Sunita Rao", "NotificationType", "T", "className", "", "section", "",
+                "medium", "", "teacherId", "allids", "photo1", "", "photo2", "", "photo3", "", "ap_msg", "Approved by Sunita Rao", "read_by", ""));
+
+        StandIn.signIn("T1");
+        ApproveNotificationList list = Robolectric.buildActivity(ApproveNotificationList.class).setup().get();
+        ListView rows = approvalRows(list, 1);
+        rows.getChildAt(0).findViewById(R.id.cancel_btn).performClick();
+        StandIn.waitFor(() -> "Notification Successfully Cancel ".equals(ShadowToast.getTextOfLatestToast()));
+        Intent again = shadowOf(list).getNextStartedActivity();
+        assertEquals(ApproveNotificationList.class.getName(), again.getComponent().getClassName());
+        assertEquals("Cancel by Administrator", notifications.get(0).get("ap_msg"));
+        assertTrue(seenBy("S1001").isEmpty());
+
+        ListView decided = approvalRows(Robolectric.buildActivity(ApproveNotificationList.class, again).setup().get(), 1);
+        assertEquals("Cancel by Administrator", status(decided, 0, R.id.noti_status));
+        assertEquals(View.GONE, decided.getChildAt(0).findViewById(R.id.ap_btn).getVisibility());
+
+        StandIn.signIn("T3");
+        ListView mine = Robolectric.buildActivity(TeacherNotificationView.class).setup().get().findViewById(R.id.lv_noti_list);
+        StandIn.waitFor(() -> mine.getAdapter() != null);
+        assertEquals("Cancel by Administrator", status(mine, 0, R.id.act_status));
+    }
+
+    @Test
+    public void anEditKeepsUnchangedPhotosReplacesOneAndSendsTheEditedText() throws Exception {
+        SendNotificationFragment screen = toFifthAEnglish();
+        type(screen, "Sport day on Fridy");
+        pickPhoto(screen, R.id.btn_select_image);
+        pickPhoto(screen, R.id.btn_select_imageOne);
+        send(screen);
+        Map<String, String> n = notifications.get(0);
+        String photo1 = n.get("photo1"), photo2 = n.get("photo2");
+
+        StandIn.signIn("T1");
+        ApproveNotificationList list = Robolectric.buildActivity(ApproveNotificationList.class).setup().get();
+        approvalRows(list, 1).getChildAt(0).findViewById(R.id.up_ap_btn).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(n.get("id"), edit.getStringExtra("noti_id"));
+        UpdateNotificationActivity update = Robolectric.buildActivity(UpdateNotificationActivity.class, edit).setup().get();
+        assertEquals("Sport day on Fridy", text(update, R.id.et_notification));
+        pickPhoto(update, R.id.btn_select_imageOne);
+        ((EditText) update.findViewById(R.id.et_notification)).setText("Sport day on Friday");
+        update.findViewById(R.id.btn_send).performClick();
+        StandIn.waitFor(() -> "Notification Sent".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(ApproveNotificationList.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Sport day on Friday", n.get("notification"));
+        assertEquals(photo1, n.get("photo1"));
+        assertNotEquals(photo2, n.get("photo2"));
+        assertEquals("Approved by Sunita Rao", n.get("ap_msg"));
+        assertEquals(1, seenBy("S1001").size());
+    }
+
+    // ---- helpers ----
+
+    private SendNotificationFragment sendScreen() {
+        SendNotificationFragment screen = Robolectric.buildActivity(SendNotificationFragment.class).setup().get();
+        Spinner media = screen.findViewById(R.id.sp_medium);
+        StandIn.waitFor(() -> media.getCount() > 1);
+        return screen;
+    }
+
+    private void sendToAllClasses(String teacher, String message) {
+        StandIn.signIn(teacher);
+        SendNotificationFragment screen = sendScreen();
+        choose(screen, R.id.sp_class, "All Class");
+        type(screen, message);
+        send(screen);
+    }
+
+    /** T3's send screen with class 5th, section A, medium English chosen. */
+    private SendNotificationFragment toFifthAEnglish() {
+        StandIn.signIn("T3");
+        SendNotificationFragment screen = sendScreen();
+        choose(screen, R.id.sp_class, "5th");
+        choose(screen, R.id.sp_section, "A");
+        choose(screen, R.id.sp_medium, "English");
+        return screen;
+    }
+
+    private static void choose(Activity screen, int spinner, String value) {
+        Spinner s = screen.findViewById(spinner);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (s.getItemAtPosition(i).equals(value)) {
+                s.setSelection(i);
+                StandIn.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + value);
+    }
+
+    private static void type(Activity screen, String message) {
+        ((EditText) screen.findViewById(R.id.et_notification)).setText(message);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void send(SendNotificationFragment screen) {
+        int before = notifications.size();
+        screen.findViewById(R.id.btn_send).performClick();
+        Dialog sent = nextDialog(R.id.tv_msg);
+        assertEquals("Notification Sent Successfully", ((TextView) sent.findViewById(R.id.tv_msg)).getText().toString());
+        sent.findViewById(R.id.btn_ok).performClick();
+        assertEquals(before + 1, notifications.size());
+    }
+
+    private void assertToastOnSend(SendNotificationFragment screen, String message) {
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Grants the storage permission, picks a PNG in the picker and confirms it in the preview. */
+    private void pickPhoto(Activity screen, int button) throws Exception {
+        File png = folder.newFile();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(button).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        nextDialog(R.id.dgBtnOk).findViewById(R.id.dgBtnOk).performClick();
+    }
+
+    /** The dialog that shows next and holds the given view (each one once). */
+    private Dialog nextDialog(int view) {
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != lastDialog && ShadowDialog.getLatestDialog().findViewById(view) != null);
+        lastDialog = ShadowDialog.getLatestDialog();
+        return lastDialog;
+    }
+
+    private static ListView approvalRows(ApproveNotificationList list, int count) {
+        ListView rows = list.findViewById(R.id.lv_noti_list);
+        StandIn.waitFor(() -> rows.getAdapter() != null);
+        assertEquals(count, rows.getAdapter().getCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
+    }
+
+    private static String status(ListView rows, int row, int id) {
+        return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(id)).getText().toString();
+    }
+
+    private static List<Map<String, String>> seenBy(String admissionId) {
+        return Visible.notifications(StandIn.server, StandIn.server.first("students", "AdmissionID", admissionId));
+    }
+}
