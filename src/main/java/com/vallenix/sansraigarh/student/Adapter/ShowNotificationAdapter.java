@@ -138,6 +138,10 @@ public class ShowNotificationAdapter extends BaseAdapter {
             viewHolder.tv_time.setTypeface(null, Typeface.BOLD);
         }else{
             viewHolder.check_iv.setVisibility(View.VISIBLE);
+            viewHolder.tv_eventTitle.setTypeface(null, Typeface.NORMAL);
+            viewHolder.tv_eventDescription.setTypeface(null, Typeface.NORMAL);
+            viewHolder.tv_teacher_name.setTypeface(null, Typeface.NORMAL);
+            viewHolder.tv_time.setTypeface(null, Typeface.NORMAL);
         }
         return rowView;
     }
