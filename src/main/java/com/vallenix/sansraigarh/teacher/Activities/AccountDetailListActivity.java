@@ -237,7 +237,7 @@ public class AccountDetailListActivity extends AppCompatActivity {
                 sp_add_no.setVisibility(View.VISIBLE);
                 sp_names.setVisibility(View.GONE);
                 sort_by="admission_no";
-                sp_names.setTitle("Admission No");
+                sp_add_no.setTitle("Admission No");
                 materialSheetFab.hideSheet();
                 // Reload the student list; the response goes into sp_add_no because sort_by is now
                 // "admission_no".
@@ -542,7 +542,6 @@ public class AccountDetailListActivity extends AppCompatActivity {
             holder.tv_name.setText(feeDetail.getStName());
             holder.tv_desc.setText(feeDetail.getDesc());
             holder.tv_adm_no.setText(feeDetail.getAdmno());
-            Toast.makeText(context, ""+feeDetail.getAdmno(), Toast.LENGTH_SHORT).show();
 
             holder.btn_view.setOnClickListener(new View.OnClickListener() {
                 @Override

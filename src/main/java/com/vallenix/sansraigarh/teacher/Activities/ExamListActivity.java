@@ -88,8 +88,8 @@ public class ExamListActivity extends AppCompatActivity{
      */
     String sort_by="name";
     /**
-     * Last exam chosen in name mode; it starts as "all", which getExamList forwards unchanged
-     * because only "All Exam" is rewritten.
+     * Last exam chosen; it starts as "all", which getExamList forwards unchanged because only
+     * "All Exam" is rewritten.
      */
     String ExamName="all";
 
@@ -234,8 +234,8 @@ public class ExamListActivity extends AppCompatActivity{
                 // Positions in listExams and listDates line up, so the date label shows the date
                 // at the same index; position 0 shows "All Date".
                 editor.putString("exam", "" + listExams.get(position)).commit();
-                // In name mode the chosen exam is kept in ExamName, so later student changes reuse
-                // it. For example, choosing "All Exam" stores that label, and getExamList then
+                // The chosen exam is kept in ExamName, so later student changes reuse it. For
+                // example, choosing "All Exam" stores that label, and getExamList then
                 // sends "all".
                 if(sort_by.equals("name")){
                     if (listExams.get(position).equals("Select Student")) {
@@ -254,6 +254,7 @@ public class ExamListActivity extends AppCompatActivity{
                         getExamWiseList(listExams.get(position));
                         tv_dated.setText(""+listDates.get(position));
                     } else {
+                        ExamName=listExams.get(position);
                         getExamWiseList(listExams.get(position));
                         tv_dated.setText(""+listDates.get(position));
                     }
@@ -287,7 +288,7 @@ public class ExamListActivity extends AppCompatActivity{
                 sp_add_no.setVisibility(View.VISIBLE);
                 sp_names.setVisibility(View.GONE);
                 sort_by="admission_no";
-                sp_names.setTitle("Admission No");
+                sp_add_no.setTitle("Admission No");
                 materialSheetFab.hideSheet();
                 getStudentNames();
             }
@@ -684,12 +685,7 @@ public class ExamListActivity extends AppCompatActivity{
         StringRequest request = new StringRequest(Request.Method.POST, WebUtil.URL_GET_TEACHER_EXAMWISE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The three student lists are also cleared here; only getStudentNames refills
-                // them.
                 list.clear();
-                listAdmissionNo.clear();
-                listNmaes.clear();
-                listAdmissionId.clear();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
