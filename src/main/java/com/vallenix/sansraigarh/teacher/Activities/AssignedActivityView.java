@@ -220,9 +220,9 @@ public class AssignedActivityView extends AppCompatActivity {
 
                         } else if (name_ar[i].equals("All Student")) {
                             // get all students
+                            stud_id = "all";
                             getActivities(0);
                             editor.putString("studentlist", "all").commit();
-                            stud_id = "all";
                         } else {
 
                             editor.putString("studentlist", "single").commit();
@@ -246,9 +246,9 @@ public class AssignedActivityView extends AppCompatActivity {
 
                         } else if (listAdmissionNo.get(i).equals("All Admission No")) {
                             // get all students
+                            stud_id = "all";
                             getActivities(0);
                             editor.putString("studentlist", "all").commit();
-                            stud_id = "all";
                         } else {
 
                             editor.putString("studentlist", "single").commit();
@@ -285,7 +285,6 @@ public class AssignedActivityView extends AppCompatActivity {
 
                     } else if (name_ar[i].equals("All Student")) {
                         // get all students
-                        getActivities(0);
                         editor.putString("studentlist", "all").commit();
                         stud_id = "all";
                         getActivities(0);
@@ -310,7 +309,6 @@ public class AssignedActivityView extends AppCompatActivity {
 
                     } else if (ad_no[i].equals("All Admission No")) {
                         // get all students
-                        getActivities(0);
                         editor.putString("studentlist", "all").commit();
                         stud_id = "all";
                         getActivities(0);
@@ -550,6 +548,7 @@ public class AssignedActivityView extends AppCompatActivity {
                             ActivityListPojo pojo = null;
 
                             list.clear();
+                            load_btn.setVisibility(View.VISIBLE);
 
                             // load_btn ends up hidden in three cases: a request with i = 1, any
                             // row whose "visible" value is not "1", or zero rows. For example,
