@@ -159,7 +159,7 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                     }
                     else if (name_ar[position].equals("All Student"))
                     {
-                        getAttendanceReport(dateString);
+                        getAttendanceReport(check_date);
                         editor.putString("studentlist","all").commit();
                         stud_id="all";
                     }
@@ -182,7 +182,7 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                     else if (listAdmissionNo.get(position).equals("All Admission No"))
                     {
                         stud_id="all";
-                        getStudentAttendanceReport(check_date,listAdmissionId.get(position));
+                        getAttendanceReport(check_date);
                         editor.putString("studentlist","all").commit();
 
                     }
@@ -219,7 +219,7 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                     }
                     else if (listNmaes.get(position).equals("All Student"))
                     {
-                        getAttendanceReport(dateString);
+                        getAttendanceReport(check_date);
                         editor.putString("studentlist","all").commit();
 
                         stud_id="all";
@@ -242,7 +242,7 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                     else if (listAdmissionNo.get(position).equals("All Admission No"))
                     {
                         stud_id="all";
-                        getStudentAttendanceReport(check_date,listAdmissionId.get(position));
+                        getAttendanceReport(check_date);
                         editor.putString("studentlist","all").commit();
 
                     }
@@ -418,10 +418,6 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                     @Override
                     public void onResponse(String response)
                     {
-                        listAdmissionNo.clear();
-                        listNmaes.clear();
-                        listAdmissionId.clear();
-
                         try
                         {
                             JSONObject jobj = new JSONObject(response);
@@ -461,11 +457,10 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                                     leave=leave+1;
                                 }
 
-                                tv_present.setText("Present: "+present);
-                                tv_absent.setText("Absent: "+absent);
-                                tv_leave.setText("Leave: "+leave);
-
                             }
+                            tv_present.setText("Present: "+present);
+                            tv_absent.setText("Absent: "+absent);
+                            tv_leave.setText("Leave: "+leave);
 
                             JSONArray jarray2 = jobj.getJSONArray("class_strength");
                             for (int i=0; i<jarray2.length(); i++)
@@ -540,10 +535,6 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                     @Override
                     public void onResponse(String response)
                     {
-                        listAdmissionNo.clear();
-                        listNmaes.clear();
-                        listAdmissionId.clear();
-
 
                         try
                         {
@@ -586,11 +577,10 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                                     leave=leave+1;
                                 }
 
-                                tv_present.setText("Present: "+present);
-                                tv_absent.setText("Absent: "+absent);
-                                tv_leave.setText("Leave: "+leave);
-
                             }
+                            tv_present.setText("Present: "+present);
+                            tv_absent.setText("Absent: "+absent);
+                            tv_leave.setText("Leave: "+leave);
 
                             JSONArray jarray2 = jobj.getJSONArray("class_strength");
                             for (int i=0; i<jarray2.length(); i++)
