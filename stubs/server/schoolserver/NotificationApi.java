@@ -48,7 +48,7 @@ public class NotificationApi {
         });
         s.route("approve_notification.php", p -> decide(s, p.get("noti_id"), "Approved by " + p.get("name")));
         s.route("cancel_notification.php", p -> decide(s, p.get("noti_id"), "Cancel by Administrator"));
-        // the admin's edit: new text, the photos sent ("" keeps a stored one), and the edited notice goes out
+        // the admin's edit before approving: new text and the photos sent ("" keeps a stored one)
         s.route("update_notification.php", p -> {
             Map<String, String> n = s.first("notifications", "id", p.get("noti_id"));
             if (n == null) return answer("success", "0");
@@ -57,7 +57,6 @@ public class NotificationApi {
                 String file = s.savePhoto("notification", p.get(photo));
                 if (!file.isEmpty()) n.put(photo, file);
             }
-            n.put("ap_msg", "Approved by " + p.get("name"));
             return answer("success", "1");
         });
     }

@@ -223,7 +223,7 @@ public class TeacherNotificationsTest {
     }
 
     @Test
-    public void anEditKeepsUnchangedPhotosReplacesOneAndSendsTheEditedText() throws Exception {
+    public void anEditKeepsUnchangedPhotosReplacesOneAndWaitsForApproval() throws Exception {
         SendNotificationFragment screen = toFifthAEnglish();
         type(screen, "Sport day on Fridy");
         pickPhoto(screen, R.id.btn_select_image);
@@ -248,8 +248,8 @@ public class TeacherNotificationsTest {
         assertEquals("Sport day on Friday", n.get("notification"));
         assertEquals(photo1, n.get("photo1"));
         assertNotEquals(photo2, n.get("photo2"));
-        assertEquals("Approved by Sunita Rao", n.get("ap_msg"));
-        assertEquals(1, seenBy("S1001").size());
+        assertEquals("", n.get("ap_msg"));
+        assertEquals(0, seenBy("S1001").size());
     }
 
     // ---- helpers ----
