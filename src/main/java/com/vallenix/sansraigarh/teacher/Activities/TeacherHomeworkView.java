@@ -1,7 +1,7 @@
 /*
  * Lists a teacher's homework entries, fetched from the server with Volley, in a ListView through
  * HomeWorkViewAdapter. onCreate prepares shared state in IntiView and then requests with mode 0.
- * The load button requests again with mode 1, which adds an "all" parameter and hides the button.
+ * The load button requests again with mode 1, which adds an "all" parameter.
  * Every request clears the shared list and shows a spinner dialog; the response handler refills
  * the list and sets a fresh adapter. The button stays visible only while the last response had
  * entries and its last entry's "visible" flag was not "0".
@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -128,12 +129,30 @@ public class TeacherHomeworkView extends AppCompatActivity {
         pd.show();
     }
 
+    /*
+     * What this screen lists. ApproveHomeworkListActivity lists the homework waiting for approval
+     * the same way, from its own address and through its own adapter.
+     */
+
+    protected String listUrl() {
+        return WebUtil.URL_GET_TEACHER_HOMEWork;
+    }
+
+    /** The posted field that names the teacher. */
+    protected String staffKey() {
+        return "admission_staff_id";
+    }
+
+    protected BaseAdapter listAdapter() {
+        return new HomeWorkViewAdapter(list, context);
+    }
+
     public void GetHomeWork(final String date, final int mode){
         // Clearing first means that after a successful response the list holds only that
         // response's entries.
         list.clear();
         showprogressdialog();
-        StringRequest sr = new StringRequest(Request.Method.POST, WebUtil.URL_GET_TEACHER_HOMEWork, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, listUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -179,7 +198,7 @@ public class TeacherHomeworkView extends AppCompatActivity {
                     }
                     // A new adapter over the shared list replaces the old one on every successful
                     // response.
-                    HomeWorkViewAdapter adapter=new HomeWorkViewAdapter(list,context);
+                    BaseAdapter adapter=listAdapter();
                     lv_homework_view.setAdapter(adapter);
                 }
                 catch (Exception e){
@@ -202,12 +221,9 @@ public class TeacherHomeworkView extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("admission_staff_id",new SessionManager(TeacherHomeworkView.this).getUserId());
+                params.put(staffKey(),new SessionManager(TeacherHomeworkView.this).getUserId());
                 if(mode==1){
                     params.put("all","all");
-                    // Mode 1 hides the load button as soon as the body is built, so the full list
-                    // can be asked for once per screen.
-                    load_btn.setVisibility(View.GONE);
                 }
 
                 return params;

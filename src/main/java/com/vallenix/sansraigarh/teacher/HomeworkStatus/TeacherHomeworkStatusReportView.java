@@ -88,8 +88,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
     String sort_by="name";
     /**
      * name_ar and ad_id are array copies made by getStudentNames and are index-aligned, with the
-     * 'All' entry at position 0 of each. As separate arrays, they keep their contents when a
-     * report response clears the lists they were copied from.
+     * 'All' entry at position 0 of each.
      */
     String [] name_ar;
     SearchableSpinner sp_names;
@@ -366,12 +365,6 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
         StringRequest sr = new StringRequest(Request.Method.POST, WebUtil.URL_getHomeworkReportOnDate, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Every report response clears the three student lists, which is why the name
-                // spinner reads from the name_ar and ad_id copies.
-                listAdmissionNo.clear();
-                listNmaes.clear();
-                listAdmissionId.clear();
-
                 try {
                     JSONObject object = new JSONObject(response);
                     progressbar.setVisibility(View.GONE);
@@ -486,12 +479,6 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
         StringRequest sr = new StringRequest(Request.Method.POST, WebUtil.URL_GET_STUDENTWISE_Homework_REPORT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // As in the class report, the student lists are emptied here; the name spinner
-                // keeps working from its array copies.
-                listAdmissionNo.clear();
-                listNmaes.clear();
-                listAdmissionId.clear();
-
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     progressbar.setVisibility(View.GONE);
