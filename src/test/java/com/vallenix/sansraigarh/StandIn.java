@@ -5,12 +5,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.android.volley.RequestQueue;
+import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.Classes.SessionManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Map;
-
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -19,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tests' one helper: it starts the stand-in school server in-process on 127.0.0.1 on a free
- * port and points the app's school.server setting at it (before WebUtil is loaded), and idles the
- * main looper until Volley's answers have arrived.
+ * port and points the app's school.server setting at it (before WebUtil is loaded), signs in an
+ * account of its data, and idles the main looper until Volley's answers have arrived.
  */
 public class StandIn {
     public static final SchoolServer server = start();
@@ -79,6 +83,29 @@ public class StandIn {
                     .putString("UserName", name).putString("teacher_board", account.get("Board"));
         }
         prefs.commit();
+    }
+
+    /** Runs the main looper until every request the app sent through Volley has been answered. */
+    public static void settle() {
+        waitFor(() -> pending().isEmpty());
+    }
+
+    /** The app's Volley requests not yet answered (its queue and Volley's own set, read by reflection). */
+    private static Set<?> pending() {
+        try {
+            Field queueField = AppMainClass.class.getDeclaredField("requestQueue");
+            queueField.setAccessible(true);
+            RequestQueue queue = (RequestQueue) queueField.get(AppMainClass.getInstance());
+            if (queue == null) return new HashSet<>();
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return new HashSet<>(requests);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -239,6 +239,7 @@ public class TeacherHomeActivity extends AppCompatActivity {
                                 session.setLoginAs(jsonArray.getJSONObject(position).getString("login_as"));
                                 session.setProfilePic(jsonArray.getJSONObject(position).getString("profile_pic"));
                                 session.setUserName(jsonArray.getJSONObject(position).getString("Name"));
+                                session.setUserType(jsonArray.getJSONObject(position).getString("user_type"));
                                 Intent intent = new Intent(TeacherHomeActivity.this,
                                         TeacherHomeActivity.class);
                                 startActivity(intent);
@@ -339,6 +340,7 @@ public class TeacherHomeActivity extends AppCompatActivity {
                                                     HomeActivity.class);
                                             startActivity(intent);
                                             finish();
+                                            break;
                                         } catch (JSONException e) {
 
                                             e.printStackTrace();

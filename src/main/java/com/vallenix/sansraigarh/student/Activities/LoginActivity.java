@@ -203,6 +203,7 @@ public class LoginActivity extends AppCompatActivity {
                                     if(min_bal > bal_Fee) {
                                         editor.putString("student_id", student_staff_id).commit();
                                         editor.putString("islogin", "s").commit();
+                                        editor.putString("Name", name).commit();
                                         new SessionManager(LoginActivity.this).setLoginAs(login_as);
                                         new SessionManager(LoginActivity.this).setUserId(student_staff_id);
                                         new SessionManager(LoginActivity.this).setUserName(name);
