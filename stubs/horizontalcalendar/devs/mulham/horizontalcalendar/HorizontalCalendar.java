@@ -81,7 +81,8 @@ public class HorizontalCalendar {
             int todayPosition = 0;
             Calendar c = Calendar.getInstance();
             c.setTime(startDate);
-            while (!c.getTime().after(endDate)) {
+            String lastDay = day.format(endDate);
+            while (day.format(c.getTime()).compareTo(lastDay) <= 0) {
                 final int position = calendar.cells.size();
                 Date date = c.getTime();
                 TextView cell = new TextView(activity);
