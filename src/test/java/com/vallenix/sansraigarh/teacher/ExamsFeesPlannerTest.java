@@ -80,6 +80,7 @@ public class ExamsFeesPlannerTest {
         Spinner sp_names = exams.findViewById(R.id.sp_names);
         rows(list, 3);
         StandIn.waitFor(() -> sp_exam.getCount() == 3 && sp_names.getCount() == 5);
+        StandIn.settle();
 
         sp_exam.setSelection(2);
         rows(list, 1);
