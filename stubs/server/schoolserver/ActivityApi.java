@@ -13,6 +13,7 @@ import java.util.Map;
 
 import static schoolserver.SchoolServer.answer;
 import static schoolserver.SchoolServer.row;
+import static schoolserver.SchoolServer.unquote;
 
 public class ActivityApi {
     /** How many of a report's newest activities come without "all"; the app's "load all" fetches the rest. */
@@ -68,15 +69,13 @@ public class ActivityApi {
         // what an admin approves: every activity, newest first, or those dated from..to
         s.route("get_activity_ap_list.php", p -> approvalList(s, "", "9999"));
         s.route("get_activity_ap_list_datewise.php", p -> approvalList(s, p.get("from"), p.get("to")));
-        s.route("approve_activity.php", p -> decide(s, p.get("said"), "Approved by " + p.get("name")));
-        s.route("cancel_activity.php", p -> decide(s, p.get("said"), "Cancel by Administrator"));
+        s.route("approve_activity.php", p -> Visible.decide(s, "activities", p.get("said"), "Approved by " + p.get("name")));
+        s.route("cancel_activity.php", p -> Visible.decide(s, "activities", p.get("said"), "Cancel by Administrator"));
         s.route("update_activity.php", p -> {
             Map<String, String> a = s.first("activities", "id", p.get("said"));
             if (a == null || blank(p.get("note"))) return answer("success", "0");
             a.put("Notes", unquote(p.get("note")));
-            for (String photo : new String[]{"photo1", "photo2", "photo3"}) {
-                if (!blank(p.get(photo))) a.put(photo, s.savePhoto("activity", p.get(photo)));
-            }
+            s.replacePhotos(a, "activity", p);
             return answer("success", "1");
         });
     }
@@ -89,7 +88,7 @@ public class ActivityApi {
         }
         r.put("admission_id", a.get("AdmissionID"));
         r.put("said", a.get("id"));
-        r.put("ap_msg", a.get("ap_msg").isEmpty() ? null : a.get("ap_msg"));
+        r.put("ap_msg", Visible.apMsg(a));
         return r;
     }
 
@@ -103,18 +102,7 @@ public class ActivityApi {
         return answer("ActivityReport", rows);
     }
 
-    static Map<String, Object> decide(SchoolServer s, String said, String apMsg) {
-        Map<String, String> a = s.first("activities", "id", said);
-        if (a == null) return answer("success", "0");
-        a.put("ap_msg", apMsg);
-        return answer("success", "1");
-    }
-
     static boolean blank(String value) {
         return value == null || value.trim().isEmpty();
-    }
-
-    static String unquote(String text) {
-        return text.replace("''", "'");
     }
 }

@@ -6,12 +6,13 @@
 package schoolserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static schoolserver.SchoolServer.answer;
 import static schoolserver.SchoolServer.row;
+import static schoolserver.SchoolServer.unquote;
+import static schoolserver.Visible.newestFirst;
 
 public class HomeworkApi {
     /** The rows a teacher's list gives before "all" is asked for. */
@@ -45,10 +46,7 @@ public class HomeworkApi {
             Map<String, String> h = s.first("homework", "id", p.get("hid"));
             if (h == null || !h.get("ap_msg").isEmpty()) return answer("success", "0");
             h.put("questions", unquote(p.get("question")));
-            for (String photo : new String[]{"photo1", "photo2", "photo3"}) {
-                String file = s.savePhoto("homework", p.get(photo));
-                if (!file.isEmpty()) h.put(photo, file);
-            }
+            s.replacePhotos(h, "homework", p);
             return answer("success", "1");
         });
     }
@@ -67,20 +65,10 @@ public class HomeworkApi {
             Map<String, String> r = row("hid", h.get("id"), "subject_name", h.get("subject_name"), "faculty_name", h.get("faculty_name"),
                     "std", h.get("std"), "sec", h.get("sec"), "medium", h.get("medium"), "date", h.get("date"),
                     "questions", h.get("questions"), "photo1", h.get("photo1"), "photo2", h.get("photo2"), "photo3", h.get("photo3"),
-                    "ap_msg", h.get("ap_msg").isEmpty() ? null : h.get("ap_msg"), "visible", more ? "1" : "0");
+                    "ap_msg", Visible.apMsg(h), "visible", more ? "1" : "0");
             rows.add(r);
         }
         return rows;
     }
 
-    private static List<Map<String, String>> newestFirst(List<Map<String, String>> rows) {
-        List<Map<String, String>> copy = new ArrayList<>(rows);
-        Collections.reverse(copy);
-        return copy;
-    }
-
-    /** The app doubles each single quote for the school's database; stored, it is one again. */
-    static String unquote(String text) {
-        return text == null ? "" : text.replace("''", "'");
-    }
 }

@@ -7,13 +7,14 @@ package schoolserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static schoolserver.SchoolServer.answer;
 import static schoolserver.SchoolServer.row;
+import static schoolserver.SchoolServer.unquote;
+import static schoolserver.Visible.newestFirst;
 
 public class NotificationApi {
     /** How many of a teacher's notifications the first load shows; "load all" shows the rest. */
@@ -41,28 +42,25 @@ public class NotificationApi {
         // for an admin: what the other teachers sent, pending and decided, newest first
         s.route("get_notification_ap_list.php", p -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, String> n : newestFirst(new ArrayList<>(s.table("notifications")))) {
+            for (Map<String, String> n : newestFirst(s.table("notifications"))) {
                 if (!n.get("teacher_id").equals(p.get("Teacher_id"))) rows.add(view(s, n));
             }
             return answer("NotificationReport", rows);
         });
-        s.route("approve_notification.php", p -> decide(s, p.get("noti_id"), "Approved by " + p.get("name")));
-        s.route("cancel_notification.php", p -> decide(s, p.get("noti_id"), "Cancel by Administrator"));
+        s.route("approve_notification.php", p -> Visible.decide(s, "notifications", p.get("noti_id"), "Approved by " + p.get("name")));
+        s.route("cancel_notification.php", p -> Visible.decide(s, "notifications", p.get("noti_id"), "Cancel by Administrator"));
         // the admin's edit before approving: new text and the photos sent ("" keeps a stored one)
         s.route("update_notification.php", p -> {
             Map<String, String> n = s.first("notifications", "id", p.get("noti_id"));
             if (n == null) return answer("success", "0");
-            n.put("notification", text(p.get("not_msg")));
-            for (String photo : new String[]{"photo1", "photo2", "photo3"}) {
-                String file = s.savePhoto("notification", p.get(photo));
-                if (!file.isEmpty()) n.put(photo, file);
-            }
+            n.put("notification", unquote(p.get("not_msg")));
+            s.replacePhotos(n, "notification", p);
             return answer("success", "1");
         });
     }
 
     private static Object send(SchoolServer s, Map<String, String> p, String sender, String userType) {
-        s.insert("notifications", row("notification", text(p.get("notification")), "D_O_N", SchoolServer.today(),
+        s.insert("notifications", row("notification", unquote(p.get("notification")), "D_O_N", SchoolServer.today(),
                 "noti_time", new SimpleDateFormat("hh:mm a").format(new Date()),
                 "teacher_id", p.get("addmission_id"), "teacher_name", sender, "NotificationType", p.get("userType"),
                 "className", p.getOrDefault("className", ""), "section", p.getOrDefault("section", ""),
@@ -73,19 +71,12 @@ public class NotificationApi {
         return answer("success", "1");
     }
 
-    private static Object decide(SchoolServer s, String id, String status) {
-        Map<String, String> n = s.first("notifications", "id", id);
-        if (n == null) return answer("success", "0");
-        n.put("ap_msg", status);
-        return answer("success", "1");
-    }
-
     /** A notification as the teachers' lists read it; a pending one's ap_msg is null. */
     private static Map<String, String> view(SchoolServer s, Map<String, String> n) {
         return row("noti_id", n.get("id"), "notification", n.get("notification"), "D_O_N", n.get("D_O_N"),
                 "ENClass", classLine(s, n), "noti_time", n.get("noti_time"), "teacher_name", n.get("teacher_name"),
                 "NotificationType", n.get("NotificationType"), "photo1", n.get("photo1"), "photo2", n.get("photo2"),
-                "photo3", n.get("photo3"), "ap_msg", n.get("ap_msg").isEmpty() ? null : n.get("ap_msg"));
+                "photo3", n.get("photo3"), "ap_msg", Visible.apMsg(n));
     }
 
     /** Whom a notification went to, e.g. "5th A English", "All Class", "All Class English", "All Teacher". */
@@ -95,15 +86,5 @@ public class NotificationApi {
         }
         if (!"all".equals(n.get("className"))) return n.get("className") + " " + n.get("section") + " " + n.get("medium");
         return "all".equals(n.get("medium")) ? "All Class" : "All Class " + n.get("medium");
-    }
-
-    /** The app doubles each ' for the school's database; stored, it is one again. */
-    private static String text(String sent) {
-        return sent == null ? "" : sent.replace("''", "'");
-    }
-
-    private static List<Map<String, String>> newestFirst(List<Map<String, String>> items) {
-        Collections.reverse(items);
-        return items;
     }
 }

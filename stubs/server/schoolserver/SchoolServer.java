@@ -276,6 +276,19 @@ public class SchoolServer {
         return file;
     }
 
+    /** Replaces the photos of an item that a form sends anew; a photo sent as "" keeps the stored one. */
+    public void replacePhotos(Map<String, String> item, String folder, Map<String, String> form) {
+        for (String photo : new String[]{"photo1", "photo2", "photo3"}) {
+            String file = savePhoto(folder, form.get(photo));
+            if (!file.isEmpty()) item.put(photo, file);
+        }
+    }
+
+    /** The app doubles each single quote of a text for the school's database; stored, it is one again. */
+    public static String unquote(String sent) {
+        return sent == null ? "" : sent.replace("''", "'");
+    }
+
     public static Map<String, String> row(String... columnsAndValues) {
         Map<String, String> row = new LinkedHashMap<>();
         for (int k = 0; k < columnsAndValues.length; k += 2) row.put(columnsAndValues[k], columnsAndValues[k + 1]);

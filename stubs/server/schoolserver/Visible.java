@@ -22,6 +22,19 @@ public class Visible {
         return "1".equals(userType) ? "Approved by " + senderName : "";
     }
 
+    /** An item's ap_msg as the answers give it: null while it waits for approval. */
+    public static String apMsg(Map<String, String> item) {
+        return item.get("ap_msg").isEmpty() ? null : item.get("ap_msg");
+    }
+
+    /** Approves or cancels an item (status "Approved by ..." or "Cancel by Administrator"). */
+    public static Object decide(SchoolServer s, String table, String id, String status) {
+        Map<String, String> item = s.first(table, "id", id);
+        if (item == null) return SchoolServer.answer("success", "0");
+        item.put("ap_msg", status);
+        return SchoolServer.answer("success", "1");
+    }
+
     private static boolean fits(String value, String mine) {
         return "all".equalsIgnoreCase(value) || value.equals(mine);
     }
@@ -53,9 +66,11 @@ public class Visible {
         return newestFirst(found);
     }
 
-    private static List<Map<String, String>> newestFirst(List<Map<String, String>> items) {
-        Collections.reverse(items);
-        return items;
+    /** A copy of the items, the last stored first. */
+    public static List<Map<String, String>> newestFirst(List<Map<String, String>> items) {
+        List<Map<String, String>> copy = new ArrayList<>(items);
+        Collections.reverse(copy);
+        return copy;
     }
 
     public static boolean read(Map<String, String> item, String admissionId) {
