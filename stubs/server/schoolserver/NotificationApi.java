@@ -43,9 +43,12 @@ public class NotificationApi {
         s.route("get_notification_ap_list.php", p -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, String> n : newestFirst(s.table("notifications"))) {
-                if (!n.get("teacher_id").equals(p.get("Teacher_id"))) rows.add(view(s, n));
+                if (n.get("teacher_id").equals(p.get("Teacher_id"))) continue;
+                Map<String, String> r = view(s, n);
+                r.put("visible", "0");
+                rows.add(r);
             }
-            return answer("NotificationReport", rows);
+            return answer("getTeacherNotification", rows);
         });
         s.route("approve_notification.php", p -> Visible.decide(s, "notifications", p.get("noti_id"), "Approved by " + p.get("name")));
         s.route("cancel_notification.php", p -> Visible.decide(s, "notifications", p.get("noti_id"), "Cancel by Administrator"));

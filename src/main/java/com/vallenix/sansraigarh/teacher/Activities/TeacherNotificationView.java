@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -112,13 +113,31 @@ public class TeacherNotificationView extends AppCompatActivity {
         pd.show();
     }
 
+    /*
+     * What this screen lists. ApproveNotificationList lists the notifications that wait for an
+     * admin's approval the same way, from its own address and through its own adapter.
+     */
+
+    protected String listUrl() {
+        return WebUtil.URL_GET_TEACHER_NOTI;
+    }
+
+    /** The posted field that names the teacher. */
+    protected String staffKey() {
+        return "admission_staff_id";
+    }
+
+    protected BaseAdapter listAdapter() {
+        return new NotificationViewAdapter(list, context);
+    }
+
     /**
      * loadMode 0 fetches the default set; loadMode 1 also sends "all" and hides the load button
      * once any record arrives. The value is captured by both the listener and getParams.
      */
     public void getNotifications(final int loadMode) {
         showprogressdialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUtil.URL_GET_TEACHER_NOTI,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, listUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -140,6 +159,7 @@ public class TeacherNotificationView extends AppCompatActivity {
                                 NotificationViewPojo notificationViewPojo = new NotificationViewPojo();
                                 jsonObject = jsonArray.getJSONObject(i);
 
+                                notificationViewPojo.setNoti_id(jsonObject.getString("noti_id"));
                                 notificationViewPojo.setNotification(jsonObject.getString("notification"));
                                 notificationViewPojo.setNoti_date(jsonObject.getString("D_O_N"));
                                 notificationViewPojo.setClassName(jsonObject.getString("ENClass"));
@@ -174,7 +194,7 @@ public class TeacherNotificationView extends AppCompatActivity {
 
                             // A fresh adapter is built over the same list on each response rather
                             // than refreshing the old one.
-                            NotificationViewAdapter sba = new NotificationViewAdapter(list, context);
+                            BaseAdapter sba = listAdapter();
                             lv_noti_list.setAdapter(sba);
                         } catch (Exception e) {
                             Log.e("Volley", e.toString());
@@ -192,7 +212,7 @@ public class TeacherNotificationView extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 // Sends the Teacher_id stored in the default preferences, or an empty string if
                 // none is saved.
-                params.put("admission_staff_id", preferences.getString("Teacher_id", preferences.getString("Teacher_id", "")));
+                params.put(staffKey(), preferences.getString("Teacher_id", preferences.getString("Teacher_id", "")));
                 if (loadMode == 1) {
                     params.put("all", "all");
                 }
