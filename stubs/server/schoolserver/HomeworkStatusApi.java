@@ -39,8 +39,8 @@ public class HomeworkStatusApi {
         s.route("update_homework_status.php", p -> mark(s, p.get("presentyData")));
         // the marked students of the class, and its strength
         s.route("get_homework_report_on_date.php", p -> report(s, p, "all"));
-        // one student, or the whole class for the picker's "All ..." entry
-        s.route("get_studentwise_homework_report.php", p -> report(s, p, p.get("id").startsWith("All") ? "all" : p.get("id")));
+        // one student's mark
+        s.route("get_studentwise_homework_report.php", p -> report(s, p, p.get("id")));
     }
 
     /** Stores each student's mark (presentyData, a JSON array), replacing one given before. */

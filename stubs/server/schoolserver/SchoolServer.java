@@ -101,10 +101,6 @@ public class SchoolServer {
         http.start();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The base URL that the app's school.server setting names. */
     public String url() {
         return "http://" + host + ":" + http.getAddress().getPort() + "/";
@@ -222,12 +218,9 @@ public class SchoolServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
         ex.close();
     }

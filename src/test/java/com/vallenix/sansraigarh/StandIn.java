@@ -1,16 +1,26 @@
 package com.vallenix.sansraigarh;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.Spinner;
 
 import com.android.volley.RequestQueue;
 import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.Classes.SessionManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Map;
@@ -24,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The tests' one helper: it starts the stand-in school server in-process on 127.0.0.1 on a free
  * port and points the app's school.server setting at it (before WebUtil is loaded), signs in an
- * account of its data, and idles the main looper until Volley's answers have arrived.
+ * account of its data, idles the main looper until Volley's answers have arrived, and makes the
+ * choices a user makes on the teachers' forms.
  */
 public class StandIn {
     public static final SchoolServer server = start();
@@ -121,5 +132,44 @@ public class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Chooses class, section and medium on a picker (1, 1, 1 = 5th, A, English) and submits; gives the next screen's intent. */
+    public static Intent pick(Activity picker, int cls, int sec, int med) {
+        Spinner sp_medium = picker.findViewById(R.id.sp_medium);
+        waitFor(() -> sp_medium.getCount() > 1);
+        ((Spinner) picker.findViewById(R.id.sp_class)).setSelection(cls);
+        ((Spinner) picker.findViewById(R.id.sp_section)).setSelection(sec);
+        sp_medium.setSelection(med);
+        picker.findViewById(R.id.btn_submit).performClick();
+        return shadowOf(picker).getNextStartedActivity();
+    }
+
+    /** Picks an entry as a user does: the listener hears of it once the spinner is laid out. */
+    public static void choose(Spinner spinner, String value) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).equals(value)) {
+                spinner.setSelection(i, false);
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + value);
+    }
+
+    /** A photo button, the storage permission, the system picker's answer and OK on the preview. */
+    public static void pickPhoto(Activity screen, int button) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(button).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File png = File.createTempFile("photo", ".png");
+        png.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dgBtnOk).performClick();
     }
 }

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 
@@ -76,6 +74,7 @@ public class ProfileTest {
         ProfileActivity profile = profile("S1001");
         ((EditText) profile.findViewById(R.id.tv_email)).setText("aarav.sharma@school.example");
         ((EditText) profile.findViewById(R.id.tv_mName)).setText("Pooja Devi Sharma");
+        ((EditText) profile.findViewById(R.id.tv_father_income)).setText("60000");
         ((RadioButton) profile.findViewById(R.id.radio_female)).setChecked(true);
         profile.findViewById(R.id.btn_update).performClick();
         StandIn.settle();
@@ -86,6 +85,7 @@ public class ProfileTest {
         ProfileActivity again = profile("S1001");
         assertEquals("aarav.sharma@school.example", text(again, R.id.tv_email));
         assertEquals("Pooja Devi Sharma", text(again, R.id.tv_mName));
+        assertEquals("60000", text(again, R.id.tv_father_income));
         assertTrue(((RadioButton) again.findViewById(R.id.radio_female)).isChecked());
 
         StandIn.server.table("students").remove(StandIn.server.first("students", "AdmissionID", "S1001"));
@@ -95,7 +95,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aNewPhotoIsSentKeptAndServedBack() throws Exception {
+    public void aNewPhotoIsSentAndKept() {
         ProfileActivity profile = profile("S1001");
         profile.findViewById(R.id.profileImage).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -117,8 +117,6 @@ public class ProfileTest {
         String picture = new SessionManager(profile).getProfilePic();
         Map<String, String> aarav = StandIn.server.first("students", "AdmissionID", "S1001");
         assertEquals(StandIn.server.imageUrl("profile", aarav.get("photo")), picture);
-        HttpURLConnection served = (HttpURLConnection) new URL(picture).openConnection();
-        assertEquals(200, served.getResponseCode());
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +149,9 @@ public class StudentHomeTest {
             tiles.getChildAt(i).performClick();
             assertEquals(screens[i], next(home));
         }
+        tiles.getChildAt(5).performClick();
+        Intent planner = shadowOf(home).getNextStartedActivity();
+        assertEquals("5th A English", planner.getStringExtra("schClassName") + " " + planner.getStringExtra("schSection") + " " + planner.getStringExtra("schMedium"));
         home.findViewById(R.id.not_head_txt).performClick();
         assertEquals(NotificationDetailsActivity.class.getName(), next(home));
         home.findViewById(R.id.navigation_fees).performClick();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallenix.sansraigarh.Classes.SessionManager;
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.StandIn;
 import com.vallenix.sansraigarh.WebUrl.WebUtil;
@@ -15,21 +14,16 @@ import com.vallenix.sansraigarh.student.Activities.ExamActivity;
 import com.vallenix.sansraigarh.student.Activities.FeesDetailActivity;
 import com.vallenix.sansraigarh.student.Activities.HomeWorkDetailsActivity;
 import com.vallenix.sansraigarh.student.Activities.ZoomImageViewActivity;
-import com.vallenix.sansraigarh.teacher.Activities.SchedulerWebviewActivity;
 import com.vallenix.sansraigarh.teacher.Activities.TeacherExamWebView;
 import com.vallenix.sansraigarh.teacher.Activities.ViewExamDescActivity;
-import com.vallenix.sansraigarh.teacher.Activities.ViewScheduleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static schoolserver.SchoolServer.row;
 
@@ -134,25 +128,8 @@ public class StudentRecordsTest {
         StandIn.signIn("S1002");
         for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(HomeWorkDetailsActivity.class, ExamActivity.class, FeesDetailActivity.class)) {
             View noData = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.tv_no_data_found);
-            StandIn.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+            StandIn.settle();
+            assertEquals(screen.getSimpleName(), View.VISIBLE, noData.getVisibility());
         }
-    }
-
-    @Test
-    public void thePlannerTileShowsTheStudentsClassPlanner() {
-        StandIn.signIn("S1004");
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        Intent tile = new Intent(RuntimeEnvironment.getApplication(), ViewScheduleActivity.class)
-                .putExtra("schClassName", session.getClassName())
-                .putExtra("schSection", session.getSection())
-                .putExtra("schMedium", session.getMedium());
-        ViewScheduleActivity planner = Robolectric.buildActivity(ViewScheduleActivity.class, tile).setup().get();
-        ListView list = planner.findViewById(R.id.lv_sch_list);
-        rows(list, 1);
-        assertEquals("April", text(rowOf(list, 0), R.id.tv_schedule));
-        rowOf(list, 0).findViewById(R.id.btn_view).performClick();
-        Intent month = shadowOf(planner).getNextStartedActivity();
-        assertEquals(SchedulerWebviewActivity.class.getName(), month.getComponent().getClassName());
-        assertEquals(StandIn.server.docUrl("docs/planner-6th-B-April.html"), month.getStringExtra("file_path"));
     }
 }

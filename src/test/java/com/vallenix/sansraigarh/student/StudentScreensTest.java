@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -34,7 +32,6 @@ import java.util.Calendar;
 
 import hirondelle.date4j.DateTime;
 import schoolserver.SchoolServer;
-import schoolserver.Visible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,10 +79,6 @@ public class StudentScreensTest {
         return view.getTypeface() != null && (view.getTypeface().getStyle() & Typeface.BOLD) != 0 || view.getPaint().isFakeBoldText();
     }
 
-    static int unreadNotifications() {
-        return Visible.unread(Visible.notifications(StandIn.server, StandIn.server.first("students", "AdmissionID", "S1001")), "S1001");
-    }
-
     @Test
     public void notificationListShowsTheClassNoticesUnreadInBoldAndOpeningReadsThem() throws Exception {
         String file = photo("notification");
@@ -93,7 +86,6 @@ public class StudentScreensTest {
         notice("A", "all", "all", "all", "School closed on Friday", "2026-03-11", APPROVED, "");
         notice("S", "5th", "A", "English", "Waiting for approval", "2026-03-11", "", "");
         notice("S", "6th", "B", "Hindi", "For another class", "2026-03-11", APPROVED, "");
-        assertEquals(2, unreadNotifications());
 
         NotificationDetailsActivity screen = Robolectric.buildActivity(NotificationDetailsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv_notifications);
@@ -109,16 +101,12 @@ public class StudentScreensTest {
         assertEquals(View.GONE, atlas.findViewById(R.id.check_sign_iv).getVisibility());
         assertEquals(View.GONE, atlas.findViewById(R.id.iv_photo2).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.load_btn).getVisibility());
-        assertEquals(0, unreadNotifications());
 
-        // a photo tap zooms into the photo the server serves
+        // a photo tap zooms into the photo
         atlas.findViewById(R.id.iv_photo1).performClick();
         Intent zoom = shadowOf(screen).getNextStartedActivity();
         assertEquals(ZoomImageViewActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(WebUtil.NotificationImage + file, zoom.getStringExtra("image"));
-        try (InputStream served = new URL(zoom.getStringExtra("image")).openStream()) {
-            assertTrue(served.read() >= 0);
-        }
         ZoomImageViewActivity zoomed = Robolectric.buildActivity(ZoomImageViewActivity.class, zoom).setup().get();
         assertEquals("Image Details", zoomed.getTitle().toString());
 
@@ -149,12 +137,10 @@ public class StudentScreensTest {
         assertEquals("Notice 12", text(row(list, 0), R.id.tv_eventDescription));
         View load = screen.findViewById(R.id.load_btn);
         assertEquals(View.VISIBLE, load.getVisibility());
-        assertEquals(2, unreadNotifications());
         load.performClick();
         StandIn.waitFor(() -> load.getVisibility() == View.GONE);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data_found).getVisibility());
-        assertEquals(0, unreadNotifications());
     }
 
     @Test

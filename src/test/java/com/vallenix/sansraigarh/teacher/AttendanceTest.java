@@ -34,9 +34,7 @@ import java.util.Map;
 import schoolserver.SchoolServer;
 
 import static com.vallenix.sansraigarh.teacher.TeacherActivitiesTest.TODAY;
-import static com.vallenix.sansraigarh.teacher.TeacherActivitiesTest.pick;
 import static com.vallenix.sansraigarh.teacher.TeacherActivitiesTest.row;
-import static com.vallenix.sansraigarh.teacher.TeacherActivitiesTest.settle;
 import static com.vallenix.sansraigarh.teacher.TeacherActivitiesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,7 +67,7 @@ public class AttendanceTest {
         EditText et_date = entry.findViewById(R.id.et_date);
         assertEquals(TODAY, et_date.getText().toString());
         et_date.setText("2026-01-26");
-        assertNull(pick(entry));
+        assertNull(StandIn.pick(entry, 1, 1, 1));
         StandIn.waitFor(() -> entry.findViewById(R.id.tv_holiday_msg).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(entry).getNextStartedActivity());
 
@@ -166,13 +164,13 @@ public class AttendanceTest {
         TeacherMonthlyReportActivity choice = Robolectric.buildActivity(TeacherMonthlyReportActivity.class,
                 new Intent().putExtra("check_from", "Att")).setup().get();
         assertEquals("Attendance", ((TextView) choice.findViewById(R.id.title_text)).getText().toString());
-        Intent next = pick(choice);
+        Intent next = StandIn.pick(choice, 1, 1, 1);
         assertEquals(TeacherMonthlyReportStatus.class.getName(), next.getComponent().getClassName());
         TeacherMonthlyReportStatus report = Robolectric.buildActivity(TeacherMonthlyReportStatus.class, next).setup().get();
         ListView lv = report.findViewById(R.id.lv_attendance_report);
         TextView present = report.findViewById(R.id.tv_done), absent = report.findViewById(R.id.tv_notdone), leave = report.findViewById(R.id.tv_leave);
         StandIn.waitFor(() -> "Present: 2".equals(present.getText().toString()));
-        settle(report.findViewById(R.id.progressbar));
+        StandIn.settle();
         assertEquals("Absent: 1", absent.getText().toString());
         assertEquals("Leave: 1", leave.getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.tv_total_streangth)).getText().toString().contains("4"));
@@ -190,7 +188,8 @@ public class AttendanceTest {
         report.findViewById(R.id.tv_sort_by_no).performClick();
         Spinner sp_add_no = report.findViewById(R.id.sp_add_no);
         StandIn.waitFor(() -> sp_add_no.getAdapter() != null && sp_add_no.getAdapter().getCount() == 5);
-        settle(report.findViewById(R.id.progressbar));
+        assertEquals("Admission No", String.valueOf(sp_add_no.getPrompt()));
+        StandIn.settle();
         assertEquals(5, sp_add_no.getAdapter().getCount());
         sp_add_no.setSelection(2);
         StandIn.waitFor(() -> lv.getAdapter().getCount() == 2);

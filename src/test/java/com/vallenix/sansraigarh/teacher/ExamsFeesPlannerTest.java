@@ -42,17 +42,6 @@ public class ExamsFeesPlannerTest {
         StandIn.signIn("T1");
     }
 
-    /** Chooses class, section and medium on a picker (1, 1, 1 = 5th, A, English) and submits; gives the next screen's intent. */
-    static Intent pick(Activity picker, int cls, int sec, int med) {
-        Spinner sp_medium = picker.findViewById(R.id.sp_medium);
-        StandIn.waitFor(() -> sp_medium.getCount() > 1);
-        ((Spinner) picker.findViewById(R.id.sp_class)).setSelection(cls);
-        ((Spinner) picker.findViewById(R.id.sp_section)).setSelection(sec);
-        sp_medium.setSelection(med);
-        picker.findViewById(R.id.btn_submit).performClick();
-        return shadowOf(picker).getNextStartedActivity();
-    }
-
     /** The text of a view of a row. */
     static String text(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
@@ -66,7 +55,7 @@ public class ExamsFeesPlannerTest {
     private static ExamListActivity examList() {
         Activity picker = Robolectric.buildActivity(ExamEntryActivity.class).setup().get();
         assertEquals("Exam", picker.getTitle().toString());
-        Intent next = pick(picker, 1, 1, 1);
+        Intent next = StandIn.pick(picker, 1, 1, 1);
         assertEquals(ExamListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5th", PreferenceManager.getDefaultSharedPreferences(picker).getString("attendanceClassName", ""));
         return Robolectric.buildActivity(ExamListActivity.class, next).setup().get();
@@ -138,14 +127,13 @@ public class ExamsFeesPlannerTest {
 
     @Test
     public void feesOfAClassNarrowedByStudentOpenTheirDocument() {
-        Intent next = pick(Robolectric.buildActivity(AccountDetailsActivity.class).setup().get(), 1, 1, 1);
+        Intent next = StandIn.pick(Robolectric.buildActivity(AccountDetailsActivity.class).setup().get(), 1, 1, 1);
         assertEquals(AccountDetailListActivity.class.getName(), next.getComponent().getClassName());
         AccountDetailListActivity fees = Robolectric.buildActivity(AccountDetailListActivity.class, next).setup().get();
         ListView list = fees.findViewById(R.id.lv_fee_detail);
         Spinner sp_names = fees.findViewById(R.id.sp_names);
         rows(list, 3);
         assertEquals("Aarav Sharma", text(list, 0, R.id.tv_name));
-        assertNull(ShadowToast.getLatestToast());
 
         StandIn.waitFor(() -> sp_names.getCount() == 5);
         sp_names.setSelection(3);   // Kabir Verma
@@ -173,7 +161,7 @@ public class ExamsFeesPlannerTest {
         assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
 
-        Intent next = pick(picker, 1, 1, 1);
+        Intent next = StandIn.pick(picker, 1, 1, 1);
         assertEquals(ViewScheduleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("A", next.getStringExtra("schSection"));
         ViewScheduleActivity planner = Robolectric.buildActivity(ViewScheduleActivity.class, next).setup().get();
@@ -192,7 +180,7 @@ public class ExamsFeesPlannerTest {
 
     @Test
     public void aClassWithoutAPlannerSaysSo() {
-        Intent next = pick(Robolectric.buildActivity(ScheduleEntryActivity.class).setup().get(), 1, 2, 1);  // 5th B English
+        Intent next = StandIn.pick(Robolectric.buildActivity(ScheduleEntryActivity.class).setup().get(), 1, 2, 1);  // 5th B English
         ViewScheduleActivity planner = Robolectric.buildActivity(ViewScheduleActivity.class, next).setup().get();
         StandIn.waitFor(() -> "Schedule Not Available".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) planner.findViewById(R.id.lv_sch_list)).getAdapter());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.StandIn;
+import com.vallenix.sansraigarh.student.Activities.HomeWorkDetailsActivity;
 import com.vallenix.sansraigarh.teacher.Activities.TeacherHomeworkView;
 import com.vallenix.sansraigarh.teacher.HomeworkStatus.HomeWorkPendingListActivity;
 import com.vallenix.sansraigarh.teacher.HomeworkStatus.HomeWorkStatusSelectionActivity;
@@ -26,9 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import schoolserver.SchoolServer;
-import schoolserver.Visible;
 
-import static com.vallenix.sansraigarh.teacher.TeacherHomeworkTest.choose;
 import static com.vallenix.sansraigarh.teacher.TeacherHomeworkTest.row;
 import static com.vallenix.sansraigarh.teacher.TeacherHomeworkTest.submitExpecting;
 import static com.vallenix.sansraigarh.teacher.TeacherHomeworkTest.text;
@@ -77,14 +76,14 @@ public class HomeworkStatusTest {
         Spinner sp_medium = screen.findViewById(R.id.sp_medium), sp_subject = screen.findViewById(R.id.sp_subject);
         StandIn.waitFor(() -> sp_medium.getCount() > 1);
         submitExpecting(screen, "Please Select Class");
-        choose(sp_classname, 1);
+        StandIn.choose(sp_classname, "5th");
         submitExpecting(screen, "Please Select Section");
-        choose(sp_section, 1);
+        StandIn.choose(sp_section, "A");
         submitExpecting(screen, "Please Select Medium");
-        choose(sp_medium, 1);
+        StandIn.choose(sp_medium, "English");
         StandIn.waitFor(() -> sp_subject.getCount() == 4);
         submitExpecting(screen, "Please Select Subject");
-        choose(sp_subject, 1);
+        StandIn.choose(sp_subject, "Maths");
         screen.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
@@ -144,8 +143,11 @@ public class HomeworkStatusTest {
         waitForRows(marks, 4);
         assertTrue(((CheckBox) row(marks, 2).findViewById(R.id.cb_not_done)).isChecked());
         assertTrue(((CheckBox) row(marks, 0).findViewById(R.id.cb_done)).isChecked());
-        // the class's students see the homework, with the mark the student's list shows
-        assertTrue(Visible.homework(StandIn.server, StandIn.server.first("students", "AdmissionID", "S1002")).contains(homework));
+        // the student sees the mark on the homework
+        StandIn.signIn("S1002");
+        ListView seen = Robolectric.buildActivity(HomeWorkDetailsActivity.class).setup().get().findViewById(R.id.lv_records);
+        waitForRows(seen, 1);
+        assertEquals("Homework Not Done", text(row(seen, 0), R.id.tv_hm_status));
     }
 
     @Test
@@ -165,19 +167,21 @@ public class HomeworkStatusTest {
         assertEquals("1002 Diya Patel Not Done", text(diya, R.id.tv_addId) + " " + text(diya, R.id.tv_name) + " " + text(diya, R.id.tv_attend_status));
 
         StandIn.waitFor(() -> sp_names.getCount() == 5);
-        choose(sp_names, 2);
+        StandIn.choose(sp_names, "Diya Patel");
         waitForRows(list, 2);
         assertEquals("Diya Patel Done: 0 Not Done: 1", text(list.getAdapter().getView(1, null, list), R.id.tv_name) + " " + done.getText() + " " + notDone.getText());
 
         screen.findViewById(R.id.fab).performClick();
         screen.findViewById(R.id.tv_sort_by_no).performClick();
         assertEquals(View.VISIBLE, sp_add_no.getVisibility());
+        assertEquals("Admission No", String.valueOf(sp_add_no.getPrompt()));
         StandIn.waitFor(() -> sp_add_no.getCount() == 5);
         waitForRows(list, 4);
-        assertEquals("1003", sp_add_no.getItemAtPosition(3));
-        choose(sp_add_no, 3);
+        StandIn.choose(sp_add_no, "1003");
         waitForRows(list, 2);
         assertEquals("Kabir Verma Done", text(list.getAdapter().getView(1, null, list), R.id.tv_name) + " "
                 + text(list.getAdapter().getView(1, null, list), R.id.tv_attend_status));
+        StandIn.choose(sp_add_no, "All Admission No");
+        waitForRows(list, 4);
     }
 }

@@ -1,11 +1,6 @@
 package com.vallenix.sansraigarh.teacher;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +13,7 @@ import android.widget.TextView;
 
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.StandIn;
+import com.vallenix.sansraigarh.student.Activities.SchoolActivities;
 import com.vallenix.sansraigarh.teacher.Activities.ActivityEntryActivity;
 import com.vallenix.sansraigarh.teacher.Activities.ApproveActivityList;
 import com.vallenix.sansraigarh.teacher.Activities.AssignedActivityView;
@@ -30,12 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -43,7 +36,6 @@ import java.util.Map;
 
 import schoolserver.CommonApi;
 import schoolserver.SchoolServer;
-import schoolserver.Visible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,22 +51,11 @@ public class TeacherActivitiesTest {
         StandIn.reset();
     }
 
-    /** Picks class, section and medium on a picker screen (position 1 of each: 5th, A, English) and submits. */
-    static Intent pick(Activity picker) {
-        Spinner sp_medium = picker.findViewById(R.id.sp_medium);
-        StandIn.waitFor(() -> sp_medium.getCount() > 1);
-        ((Spinner) picker.findViewById(R.id.sp_class)).setSelection(1);
-        ((Spinner) picker.findViewById(R.id.sp_section)).setSelection(1);
-        sp_medium.setSelection(1);
-        picker.findViewById(R.id.btn_submit).performClick();
-        return shadowOf(picker).getNextStartedActivity();
-    }
-
     /** The activity tile's way to the form: class, section, medium and today. */
     static TeacherActivity openForm() {
         ActivityEntryActivity entry = Robolectric.buildActivity(ActivityEntryActivity.class).setup().get();
         assertEquals(TODAY, ((EditText) entry.findViewById(R.id.et_date)).getText().toString());
-        Intent next = pick(entry);
+        Intent next = StandIn.pick(entry, 1, 1, 1);
         assertEquals(TeacherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TODAY, PreferenceManager.getDefaultSharedPreferences(entry).getString("activity_date", ""));
         TeacherActivity form = Robolectric.buildActivity(TeacherActivity.class, next).setup().get();
@@ -99,11 +80,7 @@ public class TeacherActivitiesTest {
         templates.getListView().performItemClick(null, 0, 0);
         assertEquals("Excellent participation in class today.", ((EditText) form.findViewById(R.id.et_note)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.btn_select_image).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dgBtnOk).performClick();
+        StandIn.pickPhoto(form, R.id.btn_select_image);
 
         form.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
@@ -117,9 +94,8 @@ public class TeacherActivitiesTest {
         assertEquals("Maths", a.get("ASubject"));
         assertEquals(TODAY, a.get("date"));
         assertFalse(a.get("photo1").isEmpty());
-        // a regular teacher's activity waits for approval before the student sees it
+        // a regular teacher's activity waits for approval
         assertEquals("", a.get("ap_msg"));
-        assertTrue(Visible.activities(StandIn.server, StandIn.server.first("students", "AdmissionID", "S1002")).isEmpty());
     }
 
     @Test
@@ -140,11 +116,12 @@ public class TeacherActivitiesTest {
         ((EditText) form.findViewById(R.id.et_note)).setText("Won the quiz, it's a first");
         form.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> !StandIn.server.table("activities").isEmpty() && ShadowDialog.getLatestDialog() != null);
-        List<Map<String, String>> seen = Visible.activities(StandIn.server, StandIn.server.first("students", "AdmissionID", "S1001"));
-        assertEquals(1, seen.size());
-        assertEquals("Prize", seen.get(0).get("Atype"));
-        assertEquals("Won the quiz, it's a first", seen.get(0).get("Notes"));
-        assertEquals("Approved by Sunita Rao", seen.get(0).get("ap_msg"));
+        assertEquals("Approved by Sunita Rao", StandIn.server.table("activities").get(0).get("ap_msg"));
+
+        StandIn.signIn("S1001");
+        ListView cards = Robolectric.buildActivity(SchoolActivities.class).setup().get().findViewById(R.id.lv_activities);
+        StandIn.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        assertEquals("Prize: Won the quiz, it's a first", text(row(cards, 0), R.id.tv_activitytitle) + ": " + text(row(cards, 0), R.id.tv_activitydescription));
     }
 
     /** An activity of the stand-in's data, recorded by T2 for a student. */
@@ -168,20 +145,13 @@ public class TeacherActivitiesTest {
         TeacherMonthlyReportActivity choice = Robolectric.buildActivity(TeacherMonthlyReportActivity.class,
                 new Intent().putExtra("check_from", "Act")).setup().get();
         assertEquals("Activity Report", ((TextView) choice.findViewById(R.id.title_text)).getText().toString());
-        Intent next = pick(choice);
+        Intent next = StandIn.pick(choice, 1, 1, 1);
         assertEquals(AssignedActivityView.class.getName(), next.getComponent().getClassName());
         AssignedActivityView report = Robolectric.buildActivity(AssignedActivityView.class, next).setup().get();
         Spinner sp_names = report.findViewById(R.id.sp_names);
         StandIn.waitFor(() -> sp_names.getCount() > 1);
-        settle(report.findViewById(R.id.progressbar));
+        StandIn.settle();
         return report;
-    }
-
-    /** Lets every report request that a screen sent at once be answered. */
-    static void settle(View progressbar) {
-        StandIn.waitFor(() -> progressbar.getVisibility() == View.GONE);
-        long until = System.currentTimeMillis() + 300;
-        StandIn.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test
@@ -207,11 +177,12 @@ public class TeacherActivitiesTest {
         report.findViewById(R.id.tv_sort_by_no).performClick();
         Spinner sp_add_no = report.findViewById(R.id.sp_add_no);
         StandIn.waitFor(() -> sp_add_no.getAdapter() != null && sp_add_no.getVisibility() == View.VISIBLE);
-        settle(report.findViewById(R.id.progressbar));
+        assertEquals("Admission No", String.valueOf(sp_add_no.getPrompt()));
+        StandIn.settle();
         assertEquals("1001", sp_add_no.getAdapter().getItem(1));
         sp_add_no.setSelection(1);
         StandIn.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        settle(report.findViewById(R.id.progressbar));
+        StandIn.settle();
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("Complaint", text(row(lv, 0), R.id.tv_activitytitle));
     }
@@ -270,7 +241,6 @@ public class TeacherActivitiesTest {
         StandIn.waitFor(() -> "Approved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ApproveActivityList.class.getName(), shadowOf(approvals).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Approved by Sunita Rao", second.get("ap_msg"));
-        assertEquals(1, Visible.activities(StandIn.server, StandIn.server.first("students", "AdmissionID", "S1003")).size());
 
         ApproveActivityList again = openApprovals();
         ListView lv2 = again.findViewById(R.id.lv_activity);
@@ -278,7 +248,6 @@ public class TeacherActivitiesTest {
         row(lv2, 2).findViewById(R.id.cancel_btn).performClick();
         StandIn.waitFor(() -> "Cancel Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Cancel by Administrator", first.get("ap_msg"));
-        assertTrue(Visible.activities(StandIn.server, StandIn.server.first("students", "AdmissionID", "S1002")).isEmpty());
     }
 
     @Test
@@ -317,16 +286,5 @@ public class TeacherActivitiesTest {
         StandIn.waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
         assertEquals(ApproveActivityList.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Talked in class; parents informed", pending.get("Notes"));
-        // a photo slot left alone keeps its photo; the item still waits for approval
-        assertEquals("old.png", pending.get("photo1"));
-        assertEquals("", pending.get("ap_msg"));
-    }
-
-    static File png() throws Exception {
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

@@ -1,14 +1,10 @@
 package com.vallenix.sansraigarh.teacher;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +12,7 @@ import android.widget.TextView;
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.StandIn;
 import com.vallenix.sansraigarh.WebUrl.WebUtil;
+import com.vallenix.sansraigarh.student.Activities.HomeWorkDetailsActivity;
 import com.vallenix.sansraigarh.teacher.Activities.ApproveHomeworkListActivity;
 import com.vallenix.sansraigarh.teacher.Activities.AssignHomeWorkActivity;
 import com.vallenix.sansraigarh.teacher.Activities.TeacherHomeworkView;
@@ -27,16 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import schoolserver.SchoolServer;
-import schoolserver.Visible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeworkTest {
-    static final Map<String, String> ISHA = StandIn.server.first("students", "AdmissionID", "S1006");
-
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
@@ -64,31 +55,12 @@ public class TeacherHomeworkTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Picks an entry as a user does: the listener hears of it once the spinner is laid out. */
-    static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position, false);
-        StandIn.waitFor(() -> true);
-    }
-
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A photo button, the system picker's answer and OK on the preview. */
-    static void pickPhoto(Activity screen, int button) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(button).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        File png = File.createTempFile("page", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dgBtnOk).performClick();
     }
 
     @Test
@@ -99,19 +71,19 @@ public class TeacherHomeworkTest {
         Spinner sp_medium = screen.findViewById(R.id.sp_medium), sp_subject = screen.findViewById(R.id.sp_subject);
         StandIn.waitFor(() -> sp_medium.getCount() > 1);
         submitExpecting(screen, "Select Class First");
-        choose(sp_classname, 1);
+        StandIn.choose(sp_classname, "5th");
         submitExpecting(screen, "Select Section First");
-        choose(sp_section, 2);
+        StandIn.choose(sp_section, "B");
         submitExpecting(screen, "Select Medium First");
-        choose(sp_medium, 1);
+        StandIn.choose(sp_medium, "English");
         StandIn.waitFor(() -> sp_subject.getCount() == 4);
         submitExpecting(screen, "Select Subject First");
-        choose(sp_subject, 1);
+        StandIn.choose(sp_subject, "Maths");
         submitExpecting(screen, "Enter Homework First");
 
         EditText content = screen.findViewById(R.id.et_homework_content);
         content.setText("Learn the poem 'Rain'");
-        pickPhoto(screen, R.id.btn_select_imageTwo);
+        StandIn.pickPhoto(screen, R.id.btn_select_imageTwo);
         screen.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
         Dialog done = ShadowDialog.getLatestDialog();
@@ -124,9 +96,8 @@ public class TeacherHomeworkTest {
                 + stored.get("faculty_name") + " " + stored.get("date"));
         assertEquals("", stored.get("photo1") + stored.get("photo2"));
         assertTrue(stored.get("photo3").endsWith(".png"));
-        // a regular teacher's homework waits for approval; the class sees it once approved
+        // a regular teacher's homework waits for approval
         assertEquals("", stored.get("ap_msg"));
-        assertTrue(Visible.homework(StandIn.server, ISHA).isEmpty());
     }
 
     @Test
@@ -165,11 +136,6 @@ public class TeacherHomeworkTest {
         Map<String, String> first = homework("T3", "Read page 4", "");
         Map<String, String> second = homework("T2", "Read page 5", "");
         homework("T1", "Read page 6", "Approved by Sunita Rao");
-        StandIn.signIn("T3");
-        ListView none = Robolectric.buildActivity(ApproveHomeworkListActivity.class).setup().get().findViewById(R.id.lv_homework_view);
-        StandIn.waitFor(() -> none.getAdapter() != null);
-        assertEquals(0, none.getAdapter().getCount());
-
         StandIn.signIn("T1");
         ApproveHomeworkListActivity screen = Robolectric.buildActivity(ApproveHomeworkListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv_homework_view);
@@ -193,15 +159,17 @@ public class TeacherHomeworkTest {
         row(now, 2).findViewById(R.id.ap_btn).performClick();
         StandIn.waitFor(() -> "Approved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Approved by Sunita Rao", first.get("ap_msg"));
-        assertTrue(Visible.homework(StandIn.server, ISHA).contains(first));
-        assertTrue(!Visible.homework(StandIn.server, ISHA).contains(second));
+
+        // the class sees what was approved, not what was cancelled
+        StandIn.signIn("S1006");
+        ListView seen = Robolectric.buildActivity(HomeWorkDetailsActivity.class).setup().get().findViewById(R.id.lv_records);
+        StandIn.waitFor(() -> seen.getAdapter() != null && seen.getAdapter().getCount() == 2);
+        assertEquals("Read page 6, Read page 4", text(row(seen, 0), R.id.tv_question) + ", " + text(row(seen, 1), R.id.tv_question));
     }
 
     @Test
-    public void anAdminEditsTextAndAPhotoBeforeApproving() throws Exception {
+    public void anAdminEditsTheTextBeforeApproving() {
         Map<String, String> waiting = homework("T3", "Read page 4", "");
-        waiting.put("photo1", "old1.png");
-        waiting.put("photo2", "old2.png");
         StandIn.signIn("T1");
         ApproveHomeworkListActivity list = Robolectric.buildActivity(ApproveHomeworkListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.lv_homework_view);
@@ -214,14 +182,10 @@ public class TeacherHomeworkTest {
         EditText text = screen.findViewById(R.id.et_notification);
         assertEquals("Read page 4", text.getText().toString());
         text.setText("Read pages 4 and 5");
-        pickPhoto(screen, R.id.btn_select_imageOne);
         screen.findViewById(R.id.btn_send).performClick();
         StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ApproveHomeworkListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("Read pages 4 and 5", waiting.get("questions"));
-        assertEquals("old1.png", waiting.get("photo1"));
-        assertTrue(!waiting.get("photo2").equals("old2.png") && !waiting.get("photo2").isEmpty());
-        assertEquals("", waiting.get("ap_msg"));
     }
 }

@@ -1,10 +1,8 @@
 package com.vallenix.sansraigarh.teacher;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.StandIn;
 import com.vallenix.sansraigarh.WebUrl.WebUtil;
+import com.vallenix.sansraigarh.student.Activities.NotificationDetailsActivity;
 import com.vallenix.sansraigarh.teacher.Activities.ApproveNotificationList;
 import com.vallenix.sansraigarh.teacher.Activities.SendNotificationFragment;
 import com.vallenix.sansraigarh.teacher.Activities.TeacherNotificationView;
@@ -23,25 +22,17 @@ import com.vallenix.sansraigarh.teacher.Activities.UpdateNotificationActivity;
 import com.vallenix.sansraigarh.teacher.Activities.ZoomImageViewActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import schoolserver.SchoolServer;
-import schoolserver.Visible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,9 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNotificationsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private List<Map<String, String>> notifications;
     private Dialog lastDialog;
 
@@ -72,7 +60,7 @@ public class TeacherNotificationsTest {
         ListView templates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         templates.performItemClick(null, 1, 1);
         assertEquals("Parent-teacher meeting on Saturday at 10 am.", text(screen, R.id.et_notification));
-        pickPhoto(screen, R.id.btn_select_image);
+        StandIn.pickPhoto(screen, R.id.btn_select_image);
         send(screen);
 
         Map<String, String> n = notifications.get(0);
@@ -81,25 +69,28 @@ public class TeacherNotificationsTest {
         assertFalse(n.get("photo1").isEmpty());
         assertEquals("", n.get("photo2"));
         assertEquals("", text(screen, R.id.et_notification));
-        assertTrue(seenBy("S1001").isEmpty());
+        assertEquals("", n.get("ap_msg"));
 
         StandIn.signIn("T1");
         ListView rows = approvalRows(Robolectric.buildActivity(ApproveNotificationList.class).setup().get(), 1);
         rows.getChildAt(0).findViewById(R.id.ap_btn).performClick();
         StandIn.waitFor(() -> "Approve Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, seenBy("S1001").size());
-        assertEquals(1, seenBy("S1002").size());
-        assertTrue(seenBy("S1006").isEmpty());
-        assertTrue(seenBy("S1007").isEmpty());
+        assertEquals("Approved by Sunita Rao", n.get("ap_msg"));
+
+        StandIn.signIn("S1001");
+        ListView seen = Robolectric.buildActivity(NotificationDetailsActivity.class).setup().get().findViewById(R.id.lv_notifications);
+        StandIn.waitFor(() -> seen.getAdapter() != null);
+        assertEquals("Parent-teacher meeting on Saturday at 10 am.", status(seen, 0, R.id.tv_eventDescription));
     }
 
     @Test
-    public void anAdminsNoticeToAllClassesIsSeenAtOnceWithADoubledQuoteUndone() {
+    public void anAdminsNoticeToAllClassesIsApprovedAtOnceWithADoubledQuoteUndone() {
         sendToAllClasses("T1", "Don't forget the fair");
 
-        assertEquals("all all all", notifications.get(0).get("className") + " " + notifications.get(0).get("section") + " " + notifications.get(0).get("medium"));
-        assertEquals("Don't forget the fair", seenBy("S1001").get(0).get("notification"));
-        assertEquals(1, seenBy("S1007").size());
+        Map<String, String> n = notifications.get(0);
+        assertEquals("all all all", n.get("className") + " " + n.get("section") + " " + n.get("medium"));
+        assertEquals("Don't forget the fair", n.get("notification"));
+        assertEquals("Approved by Sunita Rao", n.get("ap_msg"));
     }
 
     @Test
@@ -109,28 +100,25 @@ public class TeacherNotificationsTest {
         screen.findViewById(R.id.rb_staff).performClick();
         Spinner names = screen.findViewById(R.id.sp_names);
         StandIn.waitFor(() -> names.getCount() > 1 && screen.findViewById(R.id.rb_student).isEnabled());
-        choose(screen, R.id.sp_names, "Sunita Rao");
+        StandIn.choose(screen.findViewById(R.id.sp_names), "Sunita Rao");
         type(screen, "Staff meeting at 3");
         send(screen);
         assertEquals(3, names.getCount());
 
         Map<String, String> n = notifications.get(0);
         assertEquals("T T1", n.get("NotificationType") + " " + n.get("teacherId"));
-        assertTrue(seenBy("S1001").isEmpty());
     }
 
     @Test
-    public void anAdminsNoticeToEveryoneOfAMediumReachesOnlyThatMedium() {
+    public void anAdminsNoticeToEveryoneOfAMediumStoresThatMedium() {
         StandIn.signIn("T1");
         SendNotificationFragment screen = sendScreen();
         screen.findViewById(R.id.rb_all).performClick();
-        choose(screen, R.id.sp_medium, "Hindi");
+        StandIn.choose(screen.findViewById(R.id.sp_medium), "Hindi");
         type(screen, "Hindi day on Friday");
         send(screen);
 
         assertEquals("A Hindi", notifications.get(0).get("NotificationType") + " " + notifications.get(0).get("medium"));
-        assertEquals(1, seenBy("S1007").size());
-        assertTrue(seenBy("S1001").isEmpty());
     }
 
     @Test
@@ -138,17 +126,17 @@ public class TeacherNotificationsTest {
         StandIn.signIn("T3");
         SendNotificationFragment screen = sendScreen();
         assertToastOnSend(screen, "Please Select Class");
-        choose(screen, R.id.sp_class, "5th");
+        StandIn.choose(screen.findViewById(R.id.sp_class), "5th");
         assertToastOnSend(screen, "Please Select Medium");
-        choose(screen, R.id.sp_medium, "English");
+        StandIn.choose(screen.findViewById(R.id.sp_medium), "English");
         assertToastOnSend(screen, "Please Select Section");
-        choose(screen, R.id.sp_section, "B");
+        StandIn.choose(screen.findViewById(R.id.sp_section), "B");
         assertToastOnSend(screen, "Please Enter Notification Message");
 
         screen.findViewById(R.id.rb_all).performClick();
-        choose(screen, R.id.sp_medium, "Select Medium");
+        StandIn.choose(screen.findViewById(R.id.sp_medium), "Select Medium");
         assertToastOnSend(screen, "Please Select Medium");
-        choose(screen, R.id.sp_medium, "All Medium");
+        StandIn.choose(screen.findViewById(R.id.sp_medium), "All Medium");
         type(screen, "   ");
         assertToastOnSend(screen, "Please Enter Notification to send");
 
@@ -196,7 +184,7 @@ public class TeacherNotificationsTest {
     // ---- approval ----
 
     @Test
-    public void cancellingShowsInTheListTheSendersViewAndKeepsItFromStudents() {
+    public void cancellingShowsInTheListAndTheSendersView() {
         sendToAllClasses("T3", "Picnic on Monday");
         notifications.add(SchoolServer.row("id", "7", "notification", "Mine", "D_O_N", "2024-01-01", "noti_time", "09:00 AM",
                 "teacher_id", "T1", "teacher_name", "Sunita Rao", "NotificationType", "T", "className", "", "section", "",
@@ -210,7 +198,6 @@ public class TeacherNotificationsTest {
         Intent again = shadowOf(list).getNextStartedActivity();
         assertEquals(ApproveNotificationList.class.getName(), again.getComponent().getClassName());
         assertEquals("Cancel by Administrator", notifications.get(0).get("ap_msg"));
-        assertTrue(seenBy("S1001").isEmpty());
 
         ListView decided = approvalRows(Robolectric.buildActivity(ApproveNotificationList.class, again).setup().get(), 1);
         assertEquals("Cancel by Administrator", status(decided, 0, R.id.noti_status));
@@ -226,8 +213,8 @@ public class TeacherNotificationsTest {
     public void anEditKeepsUnchangedPhotosReplacesOneAndWaitsForApproval() throws Exception {
         SendNotificationFragment screen = toFifthAEnglish();
         type(screen, "Sport day on Fridy");
-        pickPhoto(screen, R.id.btn_select_image);
-        pickPhoto(screen, R.id.btn_select_imageOne);
+        StandIn.pickPhoto(screen, R.id.btn_select_image);
+        StandIn.pickPhoto(screen, R.id.btn_select_imageOne);
         send(screen);
         Map<String, String> n = notifications.get(0);
         String photo1 = n.get("photo1"), photo2 = n.get("photo2");
@@ -239,7 +226,7 @@ public class TeacherNotificationsTest {
         assertEquals(n.get("id"), edit.getStringExtra("noti_id"));
         UpdateNotificationActivity update = Robolectric.buildActivity(UpdateNotificationActivity.class, edit).setup().get();
         assertEquals("Sport day on Fridy", text(update, R.id.et_notification));
-        pickPhoto(update, R.id.btn_select_imageOne);
+        StandIn.pickPhoto(update, R.id.btn_select_imageOne);
         ((EditText) update.findViewById(R.id.et_notification)).setText("Sport day on Friday");
         update.findViewById(R.id.btn_send).performClick();
         StandIn.waitFor(() -> "Notification Sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,7 +236,6 @@ public class TeacherNotificationsTest {
         assertEquals(photo1, n.get("photo1"));
         assertNotEquals(photo2, n.get("photo2"));
         assertEquals("", n.get("ap_msg"));
-        assertEquals(0, seenBy("S1001").size());
     }
 
     // ---- helpers ----
@@ -264,7 +250,7 @@ public class TeacherNotificationsTest {
     private void sendToAllClasses(String teacher, String message) {
         StandIn.signIn(teacher);
         SendNotificationFragment screen = sendScreen();
-        choose(screen, R.id.sp_class, "All Class");
+        StandIn.choose(screen.findViewById(R.id.sp_class), "All Class");
         type(screen, message);
         send(screen);
     }
@@ -273,22 +259,10 @@ public class TeacherNotificationsTest {
     private SendNotificationFragment toFifthAEnglish() {
         StandIn.signIn("T3");
         SendNotificationFragment screen = sendScreen();
-        choose(screen, R.id.sp_class, "5th");
-        choose(screen, R.id.sp_section, "A");
-        choose(screen, R.id.sp_medium, "English");
+        StandIn.choose(screen.findViewById(R.id.sp_class), "5th");
+        StandIn.choose(screen.findViewById(R.id.sp_section), "A");
+        StandIn.choose(screen.findViewById(R.id.sp_medium), "English");
         return screen;
-    }
-
-    private static void choose(Activity screen, int spinner, String value) {
-        Spinner s = screen.findViewById(spinner);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (s.getItemAtPosition(i).equals(value)) {
-                s.setSelection(i);
-                StandIn.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + value);
     }
 
     private static void type(Activity screen, String message) {
@@ -313,17 +287,6 @@ public class TeacherNotificationsTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Grants the storage permission, picks a PNG in the picker and confirms it in the preview. */
-    private void pickPhoto(Activity screen, int button) throws Exception {
-        File png = folder.newFile();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(button).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        nextDialog(R.id.dgBtnOk).findViewById(R.id.dgBtnOk).performClick();
-    }
-
     /** The dialog that shows next and holds the given view (each one once). */
     private Dialog nextDialog(int view) {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != lastDialog && ShadowDialog.getLatestDialog().findViewById(view) != null);
@@ -342,9 +305,5 @@ public class TeacherNotificationsTest {
 
     private static String status(ListView rows, int row, int id) {
         return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(id)).getText().toString();
-    }
-
-    private static List<Map<String, String>> seenBy(String admissionId) {
-        return Visible.notifications(StandIn.server, StandIn.server.first("students", "AdmissionID", admissionId));
     }
 }

@@ -1049,6 +1049,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                 stringMap.put("Moteducation", motEducation);
 
+                stringMap.put("Fatincome", fatIncome);
+
                 stringMap.put("Motincome", motIncome);
 
                 stringMap.put("Fatno", fatNum);

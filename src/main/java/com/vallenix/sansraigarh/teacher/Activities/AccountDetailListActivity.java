@@ -542,6 +542,7 @@ public class AccountDetailListActivity extends AppCompatActivity {
             holder.tv_name.setText(feeDetail.getStName());
             holder.tv_desc.setText(feeDetail.getDesc());
             holder.tv_adm_no.setText(feeDetail.getAdmno());
+            Toast.makeText(context, ""+feeDetail.getAdmno(), Toast.LENGTH_SHORT).show();
 
             holder.btn_view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -355,7 +355,7 @@ public class AssignedActivityView extends AppCompatActivity {
                 // decide that sp_add_no gets the admission-number adapter.
                 sort_by = "admission_no";
 
-                sp_names.setTitle("Admission No");
+                sp_add_no.setTitle("Admission No");
                 materialSheetFab.hideSheet();
                 getStudentNames();
             }

@@ -139,7 +139,7 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                 sp_names.setVisibility(View.GONE);
 
                 sort_by="admission_no";
-                sp_names.setTitle("Admission No");
+                sp_add_no.setTitle("Admission No");
                 materialSheetFab.hideSheet();
                 getStudentNames();
             }

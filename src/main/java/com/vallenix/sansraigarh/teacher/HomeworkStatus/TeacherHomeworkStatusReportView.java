@@ -188,7 +188,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                sp_add_no.setVisibility(View.VISIBLE);
                sp_names.setVisibility(View.GONE);
                sort_by="admission_no";
-               sp_names.setTitle("Admission No");
+               sp_add_no.setTitle("Admission No");
                materialSheetFab.hideSheet();
                getStudentNames();
            }
@@ -226,7 +226,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                     if (!listAdmissionNo.get(position).equals("Select Student")) {
                         if (listAdmissionNo.get(position).equals("All Admission No")) {
                             stud_id = "all";
-                            getStudentAttendanceReport(check_date, listAdmissionId.get(position));
+                            getAttendanceReport(check_date);
                             editor.putString("studentlist", "all").commit();
                         } else {
                             editor.putString("studentlist", "single").commit();
@@ -270,7 +270,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                     if (!listAdmissionNo.get(position).equals("Select Student")) {
                         if (listAdmissionNo.get(position).equals("All Admission No")) {
                             stud_id = "all";
-                            getStudentAttendanceReport(check_date, listAdmissionId.get(position));
+                            getAttendanceReport(check_date);
                             editor.putString("studentlist", "all").commit();
                         } else {
                             editor.putString("studentlist", "single").commit();
