@@ -43,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNotificationsTest {
     private List<Map<String, String>> notifications;
-    private Dialog lastDialog;
 
     @Before
     public void setUp() throws Exception {
@@ -275,8 +274,10 @@ public class TeacherNotificationsTest {
 
     private void send(SendNotificationFragment screen) {
         int before = notifications.size();
+        Dialog shown = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.btn_send).performClick();
-        Dialog sent = nextDialog(R.id.tv_msg);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+        Dialog sent = ShadowDialog.getLatestDialog();
         assertEquals("Notification Sent Successfully", ((TextView) sent.findViewById(R.id.tv_msg)).getText().toString());
         sent.findViewById(R.id.btn_ok).performClick();
         assertEquals(before + 1, notifications.size());
@@ -285,13 +286,6 @@ public class TeacherNotificationsTest {
     private void assertToastOnSend(SendNotificationFragment screen, String message) {
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The dialog that shows next and holds the given view (each one once). */
-    private Dialog nextDialog(int view) {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != lastDialog && ShadowDialog.getLatestDialog().findViewById(view) != null);
-        lastDialog = ShadowDialog.getLatestDialog();
-        return lastDialog;
     }
 
     private static ListView approvalRows(ApproveNotificationList list, int count) {
