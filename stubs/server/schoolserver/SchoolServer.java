@@ -136,8 +136,9 @@ public class SchoolServer {
         sequence = 1000;
     }
 
-    public void route(String name, Api api) {
-        routes.put(name, api);
+    /** Registers the answer of one address; gives the one it replaces. */
+    public Api route(String name, Api api) {
+        return routes.put(name, api);
     }
 
     private void handle(HttpExchange ex) throws IOException {

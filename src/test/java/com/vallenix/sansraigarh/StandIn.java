@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StandIn {
     public static final SchoolServer server = start();
+    private static final Map<String, SchoolServer.Api> replaced = new HashMap<>();
 
     private static SchoolServer start() {
         try {
@@ -51,9 +53,19 @@ public class StandIn {
         }
     }
 
-    /** The seed data again, for a test that starts afresh. */
+    /** The seed data again, and every address answering as the stand-in does, for a test that starts afresh. */
     public static void reset() throws Exception {
         server.reset();
+        replaced.forEach(server::route);
+        replaced.clear();
+    }
+
+    /**
+     * Makes one address answer otherwise until reset(), for the tests of what the app does when the
+     * school's server fails: an answer that throws is an HTTP 500, one that Volley hands to onErrorResponse.
+     */
+    public static void override(String address, SchoolServer.Api api) {
+        replaced.putIfAbsent(address, server.route(address, api));
     }
 
     /**
