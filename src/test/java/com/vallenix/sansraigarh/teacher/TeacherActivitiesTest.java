@@ -124,6 +124,16 @@ public class TeacherActivitiesTest {
         assertEquals("Prize: Won the quiz, it's a first", text(row(cards, 0), R.id.tv_activitytitle) + ": " + text(row(cards, 0), R.id.tv_activitydescription));
     }
 
+    @Test
+    public void theTemplateButtonOpensAnEmptyListWhenNoTemplatesCame() {
+        StandIn.override("get_template.php", p -> { throw new IllegalStateException("down"); });
+        StandIn.signIn("T2");
+        TeacherActivity form = openForm();
+        StandIn.settle();
+        form.findViewById(R.id.view_tem_btn).performClick();
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    }
+
     /** An activity of the stand-in's data, recorded by T2 for a student. */
     static Map<String, String> activity(String admissionId, String type, String date, String apMsg) {
         Map<String, String> st = StandIn.server.first("students", "AdmissionID", admissionId);
@@ -208,6 +218,7 @@ public class TeacherActivitiesTest {
         assertEquals(View.GONE, load_btn.getVisibility());
         sp_names.setSelection(0);
         StandIn.waitFor(() -> lv.getAdapter().getCount() == 10);
+        StandIn.settle();
         assertEquals(View.VISIBLE, load_btn.getVisibility());
         load_btn.performClick();
         StandIn.waitFor(() -> lv.getAdapter().getCount() == 13);
@@ -240,6 +251,7 @@ public class TeacherActivitiesTest {
         pending.findViewById(R.id.ap_btn).performClick();
         StandIn.waitFor(() -> "Approved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ApproveActivityList.class.getName(), shadowOf(approvals).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(approvals.isFinishing());
         assertEquals("Approved by Sunita Rao", second.get("ap_msg"));
 
         ApproveActivityList again = openApprovals();
@@ -247,6 +259,8 @@ public class TeacherActivitiesTest {
         assertEquals("Approved by Sunita Rao", text(row(lv2, 1), R.id.act_status));
         row(lv2, 2).findViewById(R.id.cancel_btn).performClick();
         StandIn.waitFor(() -> "Cancel Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        lv2.layout(0, 0, 1000, 2000);
+        assertTrue(again.isFinishing());
         assertEquals("Cancel by Administrator", first.get("ap_msg"));
     }
 
@@ -265,6 +279,7 @@ public class TeacherActivitiesTest {
         assertEquals("Select to date", ShadowToast.getTextOfLatestToast());
         ((TextView) approvals.findViewById(R.id.et_to_date)).setText("2026-03-31");
         approvals.findViewById(R.id.iv_search).performClick();
+        lv.layout(0, 0, 1000, 2000);
         StandIn.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         assertEquals("Kabir Verma", text(row(lv, 0), R.id.tv_name));
     }
@@ -286,5 +301,10 @@ public class TeacherActivitiesTest {
         StandIn.waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
         assertEquals(ApproveActivityList.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Talked in class; parents informed", pending.get("Notes"));
+
+        StandIn.override("update_activity.php", p -> SchoolServer.answer("status", 1));
+        update.findViewById(R.id.btn_send).performClick();
+        StandIn.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

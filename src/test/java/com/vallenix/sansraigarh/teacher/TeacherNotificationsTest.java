@@ -121,6 +121,38 @@ public class TeacherNotificationsTest {
     }
 
     @Test
+    public void staffPickedTwiceListsEachTeacherOnce() {
+        StandIn.signIn("T3");
+        assertFalse(Robolectric.buildActivity(SendNotificationFragment.class).create().get().findViewById(R.id.rb_staff).isEnabled());
+        SendNotificationFragment screen = sendScreen();
+        screen.findViewById(R.id.rb_staff).performClick();
+        screen.findViewById(R.id.rb_all).performClick();
+        screen.findViewById(R.id.rb_staff).performClick();
+        StandIn.settle();
+        assertEquals(3, ((Spinner) screen.findViewById(R.id.sp_names)).getCount());
+    }
+
+    @Test
+    public void aFailedSendOrLoadIsToldAndTheMessageKept() {
+        StandIn.override("get_template.php", p -> { throw new IllegalStateException("down"); });
+        StandIn.override("send_notification.php", p -> SchoolServer.answer("success", 0));
+        SendNotificationFragment screen = toFifthAEnglish();
+        StandIn.settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
+        screen.findViewById(R.id.view_tem_btn).performClick();
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        type(screen, "Exam on Monday");
+        screen.findViewById(R.id.btn_send).performClick();
+        StandIn.waitFor(() -> "Could not submit".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Exam on Monday", text(screen, R.id.et_notification));
+
+        StandIn.override("get_teacher_name.php", p -> { throw new IllegalStateException("down"); });
+        screen.findViewById(R.id.rb_staff).performClick();
+        StandIn.waitFor(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.rb_student).isEnabled());
+    }
+
+    @Test
     public void theSendChecksNameWhatIsMissingAndSendNothing() {
         StandIn.signIn("T3");
         SendNotificationFragment screen = sendScreen();
@@ -180,7 +212,30 @@ public class TeacherNotificationsTest {
         assertEquals(View.GONE, loadAll.getVisibility());
     }
 
+    @Test
+    public void aFailedLoadIsToldAndItsSpinnerClosed() {
+        StandIn.override("get_teacher_notification.php", p -> { throw new IllegalStateException("down"); });
+        StandIn.signIn("T3");
+        Robolectric.buildActivity(TeacherNotificationView.class).setup();
+        StandIn.waitFor(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- approval ----
+
+    @Test
+    public void aRefusedApprovalIsToldAndTheListKept() {
+        sendToAllClasses("T3", "Picnic on Monday");
+        StandIn.override("approve_notification.php", p -> SchoolServer.answer("success", 0));
+        StandIn.signIn("T1");
+        ApproveNotificationList list = Robolectric.buildActivity(ApproveNotificationList.class).setup().get();
+        ListView rows = approvalRows(list, 1);
+        rows.getChildAt(0).findViewById(R.id.ap_btn).performClick();
+        StandIn.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows.getAdapter().getCount());
+        assertFalse(list.isFinishing());
+        assertEquals("", notifications.get(0).get("ap_msg"));
+    }
 
     @Test
     public void cancellingShowsInTheListAndTheSendersView() {
@@ -196,6 +251,8 @@ public class TeacherNotificationsTest {
         StandIn.waitFor(() -> "Notification Successfully Cancel ".equals(ShadowToast.getTextOfLatestToast()));
         Intent again = shadowOf(list).getNextStartedActivity();
         assertEquals(ApproveNotificationList.class.getName(), again.getComponent().getClassName());
+        rows.layout(0, 0, 1000, 2000);
+        assertTrue(list.isFinishing());
         assertEquals("Cancel by Administrator", notifications.get(0).get("ap_msg"));
 
         ListView decided = approvalRows(Robolectric.buildActivity(ApproveNotificationList.class, again).setup().get(), 1);

@@ -109,6 +109,7 @@ public class ApproveActivityList extends AppCompatActivity{
                     Toast.makeText(ApproveActivityList.this, "Select to date", Toast.LENGTH_SHORT).show();
                 }else {
                     list.clear();
+                    lv_activity.setAdapter(null);
                     final ProgressDialog progressDialog = new ProgressDialog(ApproveActivityList.this);
                     progressDialog.setTitle("Loading...");
                     progressDialog.setMessage("Please Wait...");
@@ -488,8 +489,10 @@ public class ApproveActivityList extends AppCompatActivity{
                                 if (jsonObject.getString("success").equals("1")) {
                                     Toast.makeText(context, "Cancel Successfully", Toast.LENGTH_SHORT).show();
                                     list.clear();
+                                    notifyDataSetChanged();
                                     Intent intent = new Intent(context, ApproveActivityList.class);
                                     context.startActivity(intent);
+                                    finish();
                                 }
 
                             } catch (JSONException e) {
@@ -546,8 +549,10 @@ public class ApproveActivityList extends AppCompatActivity{
                                 if (jsonObject.getString("success").equals("1")) {
                                     Toast.makeText(context, "Approved Successfully", Toast.LENGTH_SHORT).show();
                                     list.clear();
+                                    notifyDataSetChanged();
                                     Intent intent = new Intent(context, ApproveActivityList.class);
                                     context.startActivity(intent);
+                                    finish();
                                 }
 
                             } catch (JSONException e) {

@@ -204,9 +204,9 @@ public class AssignedActivityView extends AppCompatActivity {
         sp_add_no.setVisibility(View.GONE);
 
 
-        // The position i indexes either name_ar and ad_id in name mode, or listAdmissionNo and
-        // listAdmissionId in admission-number mode. The ad_id guard skips selections made before
-        // getStudentNames has built the arrays.
+        // The position i indexes name_ar and ad_id in name mode, or ad_no and ad_id in
+        // admission-number mode. The ad_id guard skips selections made before getStudentNames has
+        // built the arrays.
         sp_names.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -232,19 +232,20 @@ public class AssignedActivityView extends AppCompatActivity {
                             // second student's AdmissionID.
                             stud_id = ad_id[i] + "";
 
-                            // Drops the old rows right away; the list is refilled when the new
-                            // report response arrives.
+                            // Drops the old rows right away and tells the list view; the list is
+                            // refilled when the new report response arrives.
                             list.clear();
+                            adapter.notifyDataSetChanged();
 
                             getActivities(0);
 
                         }
                     } else {
-                        // Uses the lists rather than the arrays, so this depends on them still
-                        // holding the data from the last names response.
-                        if (listAdmissionNo.get(i).equals("Select Student")) {
+                        // Uses the arrays, which keep the data of the last names response even
+                        // after a report response has emptied the lists.
+                        if (ad_no[i].equals("Select Student")) {
 
-                        } else if (listAdmissionNo.get(i).equals("All Admission No")) {
+                        } else if (ad_no[i].equals("All Admission No")) {
                             // get all students
                             stud_id = "all";
                             getActivities(0);
@@ -252,10 +253,11 @@ public class AssignedActivityView extends AppCompatActivity {
                         } else {
 
                             editor.putString("studentlist", "single").commit();
-                            editor.putString("stud_id", listAdmissionId.get(i) + "");
-                            stud_id = listAdmissionId.get(i) + "";
+                            editor.putString("stud_id", ad_id[i] + "");
+                            stud_id = ad_id[i] + "";
 
                             list.clear();
+                            adapter.notifyDataSetChanged();
 
                             getActivities(0);
 
@@ -292,11 +294,10 @@ public class AssignedActivityView extends AppCompatActivity {
 
                         editor.putString("studentlist", "single").commit();
                         editor.putString("stud_id", ad_id[i] + "");
-                        // Takes the id from listAdmissionId; while the lists are intact this is
-                        // the same value as ad_id[i], because ad_id is copied from that list.
-                        stud_id = listAdmissionId.get(i) + "";
+                        stud_id = ad_id[i] + "";
 
                         list.clear();
+                        adapter.notifyDataSetChanged();
 
                         getActivities(0);
 
@@ -319,6 +320,7 @@ public class AssignedActivityView extends AppCompatActivity {
                         stud_id = ad_id[i] + "";
 
                         list.clear();
+                        adapter.notifyDataSetChanged();
 
                         getActivities(0);
 

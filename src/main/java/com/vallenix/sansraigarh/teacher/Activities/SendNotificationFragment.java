@@ -57,6 +57,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +91,7 @@ public class SendNotificationFragment extends AppCompatActivity {
     Uri selectedUri;
     Bitmap bitmap;
     Context context;
-    String tem_msg[];
+    String tem_msg[] = new String[0];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class SendNotificationFragment extends AppCompatActivity {
         teacherIds = new ArrayList<>();
 
         if (rb_student.isChecked()) {
+            rb_staff.setEnabled(false);
             getClassAndMedium();
             sp_class.setVisibility(View.VISIBLE);
             sp_names.setVisibility(View.GONE);
@@ -398,6 +400,8 @@ public class SendNotificationFragment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -426,12 +430,10 @@ public class SendNotificationFragment extends AppCompatActivity {
                     Log.i("sss", jsonObject.toString());
                     if (jsonObject.getString("success").equals("1")) {
                         et_notification.setText("");
-
+                        OpenDialog("Success", "Notification Sent Successfully");
                     } else {
-
-                        et_notification.setText("");
+                        Toast.makeText(context, "Could not submit", Toast.LENGTH_SHORT).show();
                     }
-                    OpenDialog("Success", "Notification Sent Successfully");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,6 +442,8 @@ public class SendNotificationFragment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -573,6 +577,9 @@ public class SendNotificationFragment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                progressbar.setVisibility(View.GONE);
+                rb_staff.setEnabled(true);
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -602,6 +609,8 @@ public class SendNotificationFragment extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.getJSONArray("getTeacheNames");
+                    list.clear();
+                    teacherIds.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ClassesMediumsPojo obj = new ClassesMediumsPojo();
@@ -638,6 +647,9 @@ public class SendNotificationFragment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                progressbar.setVisibility(View.GONE);
+                rb_student.setEnabled(true);
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -666,15 +678,12 @@ public class SendNotificationFragment extends AppCompatActivity {
                     Log.i("sss", jsonObject.toString());
                     if (jsonObject.getString("success").equals("1")) {
                         et_notification.setText("");
-
+                        OpenDialog("Success", "Notification Sent Successfully");
                     } else {
-
-                        et_notification.setText("");
+                        Toast.makeText(context, "Could not submit", Toast.LENGTH_SHORT).show();
                     }
 
                     Log.d("iss", response);
-
-                    OpenDialog("Success", "Notification Sent Successfully");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -683,6 +692,8 @@ public class SendNotificationFragment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -744,12 +755,10 @@ public class SendNotificationFragment extends AppCompatActivity {
                     Log.i("sss", jsonObject.toString());
                     if (jsonObject.getString("success").equals("1")) {
                         et_notification.setText("");
-
+                        OpenDialog("Success", "Notification Sent Successfully");
                     } else {
-
-                        et_notification.setText("");
+                        Toast.makeText(context, "Could not submit", Toast.LENGTH_SHORT).show();
                     }
-                    OpenDialog("Success", "Notification Sent Successfully");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -758,6 +767,8 @@ public class SendNotificationFragment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -848,6 +859,7 @@ public class SendNotificationFragment extends AppCompatActivity {
                                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                 returnCursor.moveToFirst();
                                 fileSizeInBytes = returnCursor.getLong(sizeIndex);
+                                returnCursor.close();
                             }
 
                             long fileSizeInKB = fileSizeInBytes / 1024;
@@ -866,8 +878,11 @@ public class SendNotificationFragment extends AppCompatActivity {
 
 
                                 //Fetch selected image from device
-                                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-                                bitmap = Bitmap.createScaledBitmap(bitmap, 900, 900, true);
+                                InputStream in = context.getContentResolver().openInputStream(uri);
+                                bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
+                                float scale = Math.min(900f / bitmap.getWidth(), 900f / bitmap.getHeight());
+                                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
                                 selectedUri = uri;
 
                                 Glide

@@ -66,6 +66,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,10 +112,10 @@ public class TeacherActivity extends AppCompatActivity {
     List<String> listSubject;
     Button view_tem_btn;
     /**
-     * Stays null until the template response has been parsed. It then supplies both the labels and
+     * Stays empty until the template response has been parsed. It then supplies both the labels and
      * the text for the template dialog.
      */
-    String[] tem_msg;
+    String[] tem_msg = new String[0];
 
     Button btn_select_image, btn_select_imageOne, btn_select_imageTwo;
     ImageView iv_notice_image, iv_notice_imageOne, iv_notice_imageTwo;
@@ -270,7 +271,7 @@ public class TeacherActivity extends AppCompatActivity {
     /**
      * Posts tem_type=act, collects each entry's "tem_msg" string in response order and then copies
      * them into the tem_msg array. If the JSON cannot be parsed, the array keeps its previous
-     * value, which is null on the first load.
+     * value, which is empty on the first load.
      */
     public void getTemplate() {
         p_bar.setVisibility(View.VISIBLE);
@@ -595,6 +596,7 @@ public class TeacherActivity extends AppCompatActivity {
                                         // so the cursor must be moved there first.
                                         returnCursor.moveToFirst();
                                         imageSize = returnCursor.getLong(sizeIndex_size);
+                                        returnCursor.close();
                                     }
                                     // size limit in KB
                                     if (imageSize / 1024 <= 20000) {
@@ -605,11 +607,14 @@ public class TeacherActivity extends AppCompatActivity {
                                         ImageView ivSelectedPhoto = (ImageView) dialog.findViewById(R.id.ivSelectedProfilePhoto);
                                         Button dgBtnCancel = (Button) dialog.findViewById(R.id.dgBtnCancel);
                                         Button dgBtnOk = (Button) dialog.findViewById(R.id.dgBtnOk);
-                                        // The full image is decoded and then scaled to exactly 900
-                                        // by 900 pixels, whatever its original aspect ratio. Any
+                                        // The full image is decoded and then scaled to fit within 900
+                                        // by 900 pixels, keeping its aspect ratio. Any
                                         // failure here is caught below, and no dialog appears.
-                                        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-                                        bitmap = Bitmap.createScaledBitmap(bitmap, 900, 900, true);
+                                        InputStream in = context.getContentResolver().openInputStream(uri);
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                        in.close();
+                                        float scale = Math.min(900f / bitmap.getWidth(), 900f / bitmap.getHeight());
+                                        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
 
                                         selectedUri = uri;
                                         // A signature built from the current time makes Glide load

@@ -4,7 +4,7 @@
  * request in mode 1, which adds an "all" parameter. Each response is parsed into
  * NotificationViewPojo objects held in the shared list, which is then bound to the ListView
  * through a new NotificationViewAdapter. A progress dialog is shown before every request and
- * dismissed when a response arrives.
+ * dismissed when a response or an error arrives.
  */
 package com.vallenix.sansraigarh.teacher.Activities;
 
@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.R;
@@ -205,6 +206,8 @@ public class TeacherNotificationView extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
+                        pd.dismiss();
+                        Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -49,6 +49,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -218,6 +219,7 @@ public class UpdateApproveActivity extends AppCompatActivity {
                                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                         returnCursor.moveToFirst();
                                         fileSize = returnCursor.getLong(sizeIndex);
+                                        returnCursor.close();
 
                                     }
 
@@ -233,11 +235,14 @@ public class UpdateApproveActivity extends AppCompatActivity {
                                         Button dgBtnCancel = (Button) dialog.findViewById(R.id.dgBtnCancel);
                                         Button dgBtnOk = (Button) dialog.findViewById(R.id.dgBtnOk);
 
-                                        // The whole stream is decoded first, then stretched to
-                                        // exactly 900 by 900 without keeping the aspect ratio; a
-                                        // 1200 by 800 photo ends up square.
-                                        bitmap = BitmapFactory.decodeStream(UpdateApproveActivity.this.context.getContentResolver().openInputStream(uri));
-                                        bitmap = Bitmap.createScaledBitmap(bitmap, 900, 900, true);
+                                        // The whole stream is decoded first, then scaled to fit
+                                        // within 900 by 900 keeping the aspect ratio; a 1200 by
+                                        // 800 photo ends up 900 by 600.
+                                        InputStream in = UpdateApproveActivity.this.context.getContentResolver().openInputStream(uri);
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                        in.close();
+                                        float scale = Math.min(900f / bitmap.getWidth(), 900f / bitmap.getHeight());
+                                        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
 
 
                                         selectedUri = uri;
@@ -365,6 +370,8 @@ public class UpdateApproveActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(UpdateApproveActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -3,12 +3,13 @@
  * optional class name and up to three photos. A row whose status message is still unset gets
  * cancel, approve and update buttons; any other row shows its status message instead. Cancel and
  * approve each send a POST through the shared Volley queue with the notification id and the
- * session user name. On a handled response they clear the backing list and open
- * ApproveNotificationList. The update button and photo taps only start other activities, with
- * extras read from the same record.
+ * session user name. On a success response they clear the backing list, open
+ * ApproveNotificationList and close the screen they were shown on. The update button and photo
+ * taps only start other activities, with extras read from the same record.
  */
 package com.vallenix.sansraigarh.teacher.Adapters;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,9 @@ public class NotificationViewAdapterAp extends BaseAdapter {
                             Toast.makeText(context,"Notification Successfully Cancel ",Toast.LENGTH_SHORT).show();
                             // The shared list is emptied before ApproveNotificationList starts.
                             list.clear();
+                            notifyDataSetChanged();
                             context.startActivity(new Intent(context, ApproveNotificationList.class));
+                            ((Activity) context).finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -194,13 +197,17 @@ public class NotificationViewAdapterAp extends BaseAdapter {
                     try {
                         progressDialog.dismiss();
                         JSONObject jsonObject = new JSONObject(response);
-                        // The parsed value is only logged. The toast, clear and navigation below
-                        // run for any response that parses and contains a "success" key.
                         String msg = jsonObject.getString("success");
                         Log.d("iss",msg);
-                        Toast.makeText(context,"Approve Successfully",Toast.LENGTH_SHORT).show();
-                        list.clear();
-                        context.startActivity(new Intent(context, ApproveNotificationList.class));
+                        if (msg.equals("1")) {
+                            Toast.makeText(context,"Approve Successfully",Toast.LENGTH_SHORT).show();
+                            list.clear();
+                            notifyDataSetChanged();
+                            context.startActivity(new Intent(context, ApproveNotificationList.class));
+                            ((Activity) context).finish();
+                        } else {
+                            Toast.makeText(context,"Something went wrong",Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
