@@ -127,6 +127,17 @@ public class AttendanceTest {
         assertEquals("T3", StandIn.server.first("attendance", "AdmissionID", "S1006").get("teacher_id"));
     }
 
+    @Test
+    public void aReportChoiceSubmittedWithoutItsClassesSaysChooseOne() {
+        StandIn.override("get_attendance_details.php", p -> { throw new IllegalStateException("down"); });
+        TeacherMonthlyReportActivity choice = Robolectric.buildActivity(TeacherMonthlyReportActivity.class,
+                new Intent().putExtra("check_from", "Att")).setup().get();
+        StandIn.settle();
+        choice.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(choice).getNextStartedActivity());
+    }
+
     static void mark(String admissionId, String date, String status) {
         Map<String, String> st = StandIn.server.first("students", "AdmissionID", admissionId);
         StandIn.server.table("attendance").add(SchoolServer.row("AdmissionID", admissionId, "admission_no", st.get("AdmissionNo"),
@@ -183,6 +194,9 @@ public class AttendanceTest {
         StandIn.waitFor(() -> "Absent: 2".equals(absent.getText().toString()));
         assertEquals("Present: 0", present.getText().toString());
         assertEquals("Leave: 0", leave.getText().toString());
+        report.findViewById(R.id.tv_sort_by_name).performClick();   // the whole class again, still yesterday
+        StandIn.settle();
+        assertEquals("Absent: 2", absent.getText().toString());
 
         // one student, chosen by admission number through the FAB sheet
         report.findViewById(R.id.tv_sort_by_no).performClick();
@@ -190,6 +204,7 @@ public class AttendanceTest {
         StandIn.waitFor(() -> sp_add_no.getAdapter() != null && sp_add_no.getAdapter().getCount() == 5);
         assertEquals("Admission No", String.valueOf(sp_add_no.getPrompt()));
         StandIn.settle();
+        assertEquals("Absent: 2", absent.getText().toString());
         assertEquals(5, sp_add_no.getAdapter().getCount());
         sp_add_no.setSelection(2);
         StandIn.waitFor(() -> lv.getAdapter().getCount() == 2);

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolserver.SchoolServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +136,7 @@ public class ExamsFeesPlannerTest {
         Spinner sp_names = fees.findViewById(R.id.sp_names);
         rows(list, 3);
         assertEquals("Aarav Sharma", text(list, 0, R.id.tv_name));
+        assertEquals(0, ShadowToast.shownToastCount());
 
         StandIn.waitFor(() -> sp_names.getCount() == 5);
         sp_names.setSelection(3);   // Kabir Verma
@@ -152,6 +155,32 @@ public class ExamsFeesPlannerTest {
         assertEquals(StandIn.server.docUrl("docs/fee-F3.html"), doc.getStringExtra("file_path"));
         TeacherExamWebView viewer = Robolectric.buildActivity(TeacherExamWebView.class, doc).setup().get();
         assertEquals("Fee Detail", viewer.getTitle().toString());
+    }
+
+    @Test
+    public void aFailedLoadIsToldAndNeitherCrashesNorSpinsForever() {
+        Intent next = StandIn.pick(Robolectric.buildActivity(AccountDetailsActivity.class).setup().get(), 1, 1, 1);
+        AccountDetailListActivity fees = Robolectric.buildActivity(AccountDetailListActivity.class, next).setup().get();
+        ListView list = fees.findViewById(R.id.lv_fee_detail);
+        Spinner sp_names = fees.findViewById(R.id.sp_names);
+        rows(list, 3);
+        StandIn.waitFor(() -> sp_names.getCount() == 5);
+        StandIn.override("get_fee_list.php", p -> SchoolServer.answer("success", 0));
+        sp_names.setSelection(3);
+        StandIn.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getCount());
+
+        StandIn.override("get_scheduler.php", p -> { throw new IllegalStateException("down"); });
+        ViewScheduleActivity planner = Robolectric.buildActivity(ViewScheduleActivity.class, new Intent()
+                .putExtra("schClassName", "5th").putExtra("schSection", "A").putExtra("schMedium", "English")).setup().get();
+        StandIn.waitFor(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, planner.findViewById(R.id.p_bar).getVisibility());
+
+        StandIn.override("get_attendance_details.php", p -> { throw new IllegalStateException("down"); });
+        Activity picker = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+        StandIn.settle();
+        picker.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

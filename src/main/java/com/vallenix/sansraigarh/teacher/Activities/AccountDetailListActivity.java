@@ -433,7 +433,10 @@ public class AccountDetailListActivity extends AppCompatActivity {
                             lv_fee_detail.setAdapter(adapter);
                         }catch (Exception ex){
                             Log.e("Volley", ex.toString());
-
+                            // The list was cleared or partly refilled above, so the list view is
+                            // given an adapter over what it now holds.
+                            lv_fee_detail.setAdapter(new AccountDetailAdapter());
+                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -443,6 +446,8 @@ public class AccountDetailListActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
+                        p_bar.setVisibility(View.GONE);
+                        Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -542,7 +547,6 @@ public class AccountDetailListActivity extends AppCompatActivity {
             holder.tv_name.setText(feeDetail.getStName());
             holder.tv_desc.setText(feeDetail.getDesc());
             holder.tv_adm_no.setText(feeDetail.getAdmno());
-            Toast.makeText(context, ""+feeDetail.getAdmno(), Toast.LENGTH_SHORT).show();
 
             holder.btn_view.setOnClickListener(new View.OnClickListener() {
                 @Override

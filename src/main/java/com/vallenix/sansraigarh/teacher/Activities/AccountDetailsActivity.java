@@ -72,13 +72,13 @@ public class AccountDetailsActivity extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checks stop at the first spinner still on its placeholder and show one toast
-                // for it; nothing is saved until all three pass.
-                if(sp_class.getSelectedItem().toString().equals("Select Class")){
+                // The checks stop at the first spinner still on its placeholder, or with no items
+                // yet, and show one toast for it; nothing is saved until all three pass.
+                if(sp_class.getSelectedItem()==null || sp_class.getSelectedItem().toString().equals("Select Class")){
                     Toast.makeText(context, "Please Select Class", Toast.LENGTH_SHORT).show();
-                }else if(sp_section.getSelectedItem().toString().equals("Select Section")){
+                }else if(sp_section.getSelectedItem()==null || sp_section.getSelectedItem().toString().equals("Select Section")){
                     Toast.makeText(context, "Please Select Section", Toast.LENGTH_SHORT).show();
-                }else if(sp_medium.getSelectedItem().toString().equals("Select Medium")){
+                }else if(sp_medium.getSelectedItem()==null || sp_medium.getSelectedItem().toString().equals("Select Medium")){
                     Toast.makeText(context, "Please Select Medium", Toast.LENGTH_SHORT).show();
                 }else{
                     // commit writes synchronously, so each value is stored before
@@ -171,6 +171,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
                             sp_medium.setAdapter(adaptermedium);
                         }catch (Exception ex){
                             Log.e("Volley", ex.toString());
+                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -179,6 +180,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
+                        Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -191,8 +193,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
             }
         };
 
-        // A 40-second timeout with no retries; a failure is only logged, which leaves the spinners
-        // without items.
+        // A 40-second timeout with no retries; a failure leaves the spinners without items.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 40000,
                 0,

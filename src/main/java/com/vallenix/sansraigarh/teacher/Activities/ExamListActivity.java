@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.DbHandler.SQLiteDB;
@@ -552,6 +553,10 @@ public class ExamListActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The list may have been cleared above, so the list view gets an adapter over
+                    // what it now holds.
+                    lv_exam_list.setAdapter(new TeacherExamAsapter());
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -717,6 +722,10 @@ public class ExamListActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The list may have been cleared above, so the list view gets an adapter over
+                    // what it now holds.
+                    lv_exam_list.setAdapter(new TeacherExamAsapter());
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }

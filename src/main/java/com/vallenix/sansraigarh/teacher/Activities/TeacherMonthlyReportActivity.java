@@ -115,14 +115,14 @@ public class TeacherMonthlyReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The checks run in class, section, medium order, so only the first spinner still
-                // on its placeholder is reported.
-                if(sp_class.getSelectedItem().toString().equals("Select Class")){
+                // on its placeholder, or with no items yet, is reported.
+                if(sp_class.getSelectedItem()==null || sp_class.getSelectedItem().toString().equals("Select Class")){
                     Toast.makeText(context,"Please Select Class",Toast.LENGTH_SHORT).show();
                 }
-                else if(sp_section.getSelectedItem().toString().equals("Select Section")){
+                else if(sp_section.getSelectedItem()==null || sp_section.getSelectedItem().toString().equals("Select Section")){
                     Toast.makeText(context,"Please Select Section",Toast.LENGTH_SHORT).show();
                 }
-                else if(sp_medium.getSelectedItem().toString().equals("Select Medium")){
+                else if(sp_medium.getSelectedItem()==null || sp_medium.getSelectedItem().toString().equals("Select Medium")){
                     Toast.makeText(context,"Please Select Medium",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -241,8 +241,9 @@ public class TeacherMonthlyReportActivity extends AppCompatActivity {
                     adapterMedium.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     sp_medium.setAdapter(adapterMedium);
                 } catch (JSONException e) {
-                    // A parse failure is only printed; spinners not yet reached keep no adapter.
+                    // A parse failure is printed and told; spinners not yet reached keep no adapter.
                     e.printStackTrace();
+                    Toast.makeText(context,"Something went wrong",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -250,6 +251,7 @@ public class TeacherMonthlyReportActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                Toast.makeText(context,R.string.ConnectionFail,Toast.LENGTH_SHORT).show();
 
             }
         }) {

@@ -89,6 +89,8 @@ public class ViewScheduleActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            p_bar.setVisibility(View.GONE);
+                            Toast.makeText(ViewScheduleActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -96,6 +98,8 @@ public class ViewScheduleActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
+                        p_bar.setVisibility(View.GONE);
+                        Toast.makeText(ViewScheduleActivity.this, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
