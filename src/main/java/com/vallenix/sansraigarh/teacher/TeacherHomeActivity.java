@@ -166,6 +166,7 @@ public class TeacherHomeActivity extends AppCompatActivity {
             jsonArray = new JSONObject(preferences.getString("jsonobj", "{}")).getJSONArray("login_detail");
         } catch (JSONException e1) {
             e1.printStackTrace();
+            jsonArray = new JSONArray(); // no account list kept: none to switch to
         }
         for (int i = 0; i < jsonArray.length(); i++) {
             String value = null;

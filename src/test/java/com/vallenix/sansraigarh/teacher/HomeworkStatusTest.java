@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -32,6 +33,7 @@ import static com.vallenix.sansraigarh.teacher.TeacherHomeworkTest.row;
 import static com.vallenix.sansraigarh.teacher.TeacherHomeworkTest.submitExpecting;
 import static com.vallenix.sansraigarh.teacher.TeacherHomeworkTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,25 @@ public class HomeworkStatusTest {
     }
 
     @Test
+    public void theChoiceTellsOfFailedLoadsAndAsksForWhatDidNotCome() throws Exception {
+        StandIn.override("get_classes_medium.php", p -> { throw new IllegalStateException("down"); });
+        Robolectric.buildActivity(HomeWorkStatusSelectionActivity.class).setup();
+        StandIn.waitFor(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandIn.reset();
+        StandIn.override("get_subject.php", p -> { throw new IllegalStateException("down"); });
+        HomeWorkStatusSelectionActivity screen = Robolectric.buildActivity(HomeWorkStatusSelectionActivity.class).setup().get();
+        Spinner sp_medium = screen.findViewById(R.id.sp_medium);
+        StandIn.waitFor(() -> sp_medium.getCount() > 1);
+        StandIn.choose(screen.findViewById(R.id.sp_classname), "5th");
+        StandIn.choose(screen.findViewById(R.id.sp_section), "A");
+        StandIn.choose(sp_medium, "English");
+        StandIn.settle();
+        submitExpecting(screen, "Please Select Subject");
+    }
+
+    @Test
     public void aHolidayHidesTheForm() {
         StandIn.server.table("holidays").add(SchoolServer.row("date", SchoolServer.today(), "title", "School Day Off"));
         HomeWorkStatusSelectionActivity screen = Robolectric.buildActivity(HomeWorkStatusSelectionActivity.class).setup().get();
@@ -148,6 +169,31 @@ public class HomeworkStatusTest {
         ListView seen = Robolectric.buildActivity(HomeWorkDetailsActivity.class).setup().get().findViewById(R.id.lv_records);
         waitForRows(seen, 1);
         assertEquals("Homework Not Done", text(row(seen, 0), R.id.tv_hm_status));
+    }
+
+    @Test
+    public void refusedMarksAreToldAndStayNew() {
+        StandIn.override("send_homework_status.php", p -> SchoolServer.answer("success", "0"));
+        StandIn.override("update_homework_status.php", p -> SchoolServer.answer("success", "0"));
+        Intent intent = fromMyHomework(R.id.set_status_btn);
+        HomeworkStatusEntryActivity screen = Robolectric.buildActivity(HomeworkStatusEntryActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lv_student_list);
+        waitForRows(list, 4);
+        row(list, 0);
+        screen.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> "Could not submit".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not submit", ShadowToast.getTextOfLatestToast());
+
+        mark("S1001", "Done");
+        HomeworkStatusEntryActivity marked = Robolectric.buildActivity(HomeworkStatusEntryActivity.class, intent).setup().get();
+        ListView rows = marked.findViewById(R.id.lv_student_list);
+        waitForRows(rows, 4);
+        row(rows, 0);
+        marked.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> "Could not update".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -189,6 +189,22 @@ public class TeacherHomeTest {
     }
 
     @Test
+    public void aHomeWithoutAnAccountListShowsItsTilesOnceAndTellsOfALinkNoAppOpens() {
+        StandIn.signIn("T1");   // keeps no account list
+        TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class).setup().get();
+        StandIn.settle();
+        android.support.v4.app.Fragment tiles = home.getSupportFragmentManager().findFragmentByTag("hometag");
+        home.getSupportFragmentManager().beginTransaction().detach(tiles).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tiles).commitNow();
+        StandIn.settle();
+        assertEquals(6, ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.utube_img_view).performClick();
+        assertEquals("link not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void thePasswordChangeChecksThenTheNewPasswordLogsIn() {
         StandIn.signIn("T2");
         ChangeTeacherPasswordActivity change = Robolectric.buildActivity(ChangeTeacherPasswordActivity.class).setup().get();

@@ -32,6 +32,7 @@ import java.util.Map;
 import schoolserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,7 @@ public class TeacherHomeworkTest {
         waiting.findViewById(R.id.cancel_btn).performClick();
         StandIn.waitFor(() -> "Cancel Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Cancel by Administrator", second.get("ap_msg"));
+        assertTrue(screen.isFinishing());
         Intent again = shadowOf(screen).getNextStartedActivity();
         ApproveHomeworkListActivity restarted = Robolectric.buildActivity(ApproveHomeworkListActivity.class, again).setup().get();
         ListView now = restarted.findViewById(R.id.lv_homework_view);
@@ -165,6 +167,54 @@ public class TeacherHomeworkTest {
         ListView seen = Robolectric.buildActivity(HomeWorkDetailsActivity.class).setup().get().findViewById(R.id.lv_records);
         StandIn.waitFor(() -> seen.getAdapter() != null && seen.getAdapter().getCount() == 2);
         assertEquals("Read page 6, Read page 4", text(row(seen, 0), R.id.tv_question) + ", " + text(row(seen, 1), R.id.tv_question));
+    }
+
+    @Test
+    public void aRefusedApprovalKeepsTheRow() {
+        Map<String, String> waiting = homework("T3", "Read page 4", "");
+        StandIn.override("approveHomework.php", p -> SchoolServer.answer("success", "0"));
+        StandIn.signIn("T1");
+        ApproveHomeworkListActivity screen = Robolectric.buildActivity(ApproveHomeworkListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_homework_view);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.ap_btn).performClick();
+        StandIn.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(screen.isFinishing());
+        assertEquals("", waiting.get("ap_msg"));
+    }
+
+    @Test
+    public void aFailedAssignIsToldAndKeepsTheText() {
+        StandIn.signIn("T3");
+        AssignHomeWorkActivity screen = Robolectric.buildActivity(AssignHomeWorkActivity.class).setup().get();
+        Spinner sp_classname = screen.findViewById(R.id.sp_classname), sp_medium = screen.findViewById(R.id.sp_medium);
+        Spinner sp_subject = screen.findViewById(R.id.sp_subject);
+        StandIn.waitFor(() -> sp_medium.getCount() > 1);
+        StandIn.choose(sp_classname, "5th");
+        StandIn.choose(screen.findViewById(R.id.sp_section), "B");
+        StandIn.choose(sp_medium, "English");
+        StandIn.waitFor(() -> sp_subject.getCount() == 4);
+        StandIn.choose(sp_subject, "Maths");
+        EditText content = screen.findViewById(R.id.et_homework_content);
+        content.setText("Read page 4");
+
+        StandIn.override("assign_homework.php", p -> SchoolServer.answer("success", "0"));
+        screen.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> "Could not submit".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Read page 4", content.getText().toString());
+
+        StandIn.override("assign_homework.php", p -> { throw new IllegalStateException("down"); });
+        screen.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the subjects of another class do not come: the form asks for one instead of crashing
+        StandIn.override("get_subject.php", p -> { throw new IllegalStateException("down"); });
+        ShadowToast.reset();
+        StandIn.choose(sp_classname, "6th");
+        StandIn.waitFor(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        submitExpecting(screen, "Select Subject First");
     }
 
     @Test

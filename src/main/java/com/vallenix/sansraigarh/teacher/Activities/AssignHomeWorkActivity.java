@@ -116,15 +116,15 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sp_classname.getSelectedItem().toString().equals("Select Class")) {
+                if (sp_classname.getSelectedItem() == null || sp_classname.getSelectedItem().toString().equals("Select Class")) {
 
                     Toast.makeText(context, "Select Class First", Toast.LENGTH_SHORT).show();
 
-                } else if (sp_section.getSelectedItem().toString().equals("Select Section")) {
+                } else if (sp_section.getSelectedItem() == null || sp_section.getSelectedItem().toString().equals("Select Section")) {
                     Toast.makeText(context, "Select Section First", Toast.LENGTH_SHORT).show();
-                } else if (sp_medium.getSelectedItem().toString().equals("Select Medium")) {
+                } else if (sp_medium.getSelectedItem() == null || sp_medium.getSelectedItem().toString().equals("Select Medium")) {
                     Toast.makeText(context, "Select Medium First", Toast.LENGTH_SHORT).show();
-                } else if (sp_subject.getSelectedItem().toString().equals("Select Subject")) {
+                } else if (sp_subject.getSelectedItem() == null || sp_subject.getSelectedItem().toString().equals("Select Subject")) {
                     Toast.makeText(context, "Select Subject First", Toast.LENGTH_SHORT).show();
                 } else if (et_homework_content.length() == 0) {
                     Toast.makeText(context, "Enter Homework First", Toast.LENGTH_SHORT).show();
@@ -245,6 +245,8 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
                 Log.e("Volley", error.toString());
             }
         }) {
@@ -262,6 +264,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
     public void getSubjectList() {
         showprogressdialog();
         listSubject.clear();
+        sp_subject.setAdapter(null);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUtil.URL_GET_SUBJECT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -294,7 +297,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
-
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
 
                 Log.e("Volley", error.toString());
             }
@@ -330,8 +333,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                         OpenDialog("Success", "Homework Assigned Successfully");
 
                     } else {
-                        Toast.makeText(context, "Homework Assigned", Toast.LENGTH_SHORT).show();
-                        et_homework_content.setText("");
+                        Toast.makeText(context, "Could not submit", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -343,6 +345,8 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
                 Log.e("Volley", error.toString());
             }
         }) {
@@ -369,7 +373,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 2, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 0, 1.0f));
         AppMainClass.getInstance().addToReqQueue(stringRequest);
     }
 

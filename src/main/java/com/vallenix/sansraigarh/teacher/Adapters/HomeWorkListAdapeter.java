@@ -1,5 +1,6 @@
 package com.vallenix.sansraigarh.teacher.Adapters;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +174,9 @@ public class HomeWorkListAdapeter extends BaseAdapter {
 
                                         Toast.makeText(context, "Cancel Successfully", Toast.LENGTH_SHORT).show();
                                         list.clear();
+                                        notifyDataSetChanged();
                                         context.startActivity(new Intent(context,ApproveHomeworkListActivity.class));
+                                        ((Activity) context).finish();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -204,8 +207,6 @@ public class HomeWorkListAdapeter extends BaseAdapter {
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 AppMainClass.getInstance().addToReqQueue(stringRequest);
-
-                list.remove(pos);
             }
         });
 
@@ -246,7 +247,9 @@ public class HomeWorkListAdapeter extends BaseAdapter {
 
                                         Toast.makeText(context, "Approved Successfully", Toast.LENGTH_SHORT).show();
                                         list.clear();
+                                        notifyDataSetChanged();
                                         context.startActivity(new Intent(context,ApproveHomeworkListActivity.class));
+                                        ((Activity) context).finish();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -277,7 +280,6 @@ public class HomeWorkListAdapeter extends BaseAdapter {
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 AppMainClass.getInstance().addToReqQueue(stringRequest);
-                list.remove(pos);
             }
         });
         return view;

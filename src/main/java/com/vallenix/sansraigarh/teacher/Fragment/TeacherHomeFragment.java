@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.Classes.SessionManager;
@@ -71,6 +72,7 @@ public class TeacherHomeFragment extends Fragment {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     ArrayList<Courses> list = new ArrayList<>();
+    ValueAnimator mAnimator;
 
     String courseName[]={"Notification","Homework","Activity","Attendance","Exam","Yearly Planner"
     };
@@ -94,7 +96,7 @@ public class TeacherHomeFragment extends Fragment {
 
         getActivity().setTitle("Home");
 
-        ValueAnimator mAnimator = ValueAnimator.ofFloat(0, 1);
+        mAnimator = ValueAnimator.ofFloat(0, 1);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.setDuration(10000L);
@@ -110,6 +112,7 @@ public class TeacherHomeFragment extends Fragment {
         mAnimator.start();
 
         int i=0;
+        list.clear();
         for(String i1Name:courseName)
         {
             Courses courses = new Courses(imageId[i],i1Name);
@@ -190,9 +193,7 @@ public class TeacherHomeFragment extends Fragment {
                                 Uri.parse(new SessionManager(getActivity()).getFacebook()));
                         startActivity(intent);
                     } catch (Exception e) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(new SessionManager(getActivity()).getFacebook()));
-                        startActivity(intent);
+                        Toast.makeText(getActivity(), "link not found", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -208,14 +209,18 @@ public class TeacherHomeFragment extends Fragment {
                                 Uri.parse(new SessionManager(getActivity()).getYoutube())));
                     }
                     catch (ActivityNotFoundException e){
-                        Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(new SessionManager(getActivity()).getYoutube()));
-                        startActivity(intent);
+                        Toast.makeText(getActivity(), "link not found", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAnimator.cancel();
     }
 
     public void onClick() {

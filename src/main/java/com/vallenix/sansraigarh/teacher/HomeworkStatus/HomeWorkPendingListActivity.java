@@ -18,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.Classes.SessionManager;
@@ -102,7 +103,7 @@ public class HomeWorkPendingListActivity extends AppCompatActivity {
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait..")
-                .setDetailsLabel("Login in progress")
+                .setDetailsLabel("Loading homework")
                 .setCancellable(true)
                 .setAnimationSpeed(1)
                 .setDimAmount(.5f);
@@ -131,13 +132,13 @@ public class HomeWorkPendingListActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             // The overlay is dismissed before parsing so that a malformed reply,
-                            // which is caught below and only logged, still hides it.
+                            // which is caught below and told, still hides it.
                             hud.dismiss();
                             Log.d("iss", response);
                             JSONObject object = new JSONObject(response);
                             // Each element of the "getTeacherHomework" array must carry "hid" and
                             // "questions"; if one is missing, the loop stops there and the catch
-                            // block logs it without binding any adapter.
+                            // block tells the user without binding any adapter.
                             JSONArray jsonArray = object.getJSONArray("getTeacherHomework");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 HomeworkNotDoneListPojo poj = new HomeworkNotDoneListPojo();
@@ -154,6 +155,7 @@ public class HomeWorkPendingListActivity extends AppCompatActivity {
                             lv_homework_view.setAdapter(adapter);
                         } catch (Exception e) {
                             Log.e("Volley", e.toString());
+                            Toast.makeText(HomeWorkPendingListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -106,17 +106,17 @@ public class HomeWorkStatusSelectionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Checks run in screen order and stop at the first failure; a spinner still
-                // showing its "Select ..." placeholder counts as not chosen, so only one toast
-                // appears at a time.
+                // showing its "Select ..." placeholder, or with no items, counts as not chosen,
+                // so only one toast appears at a time.
                 if (et_date.getText().toString().length() == 0) {
                     Toast.makeText(context, "Please Select Date", Toast.LENGTH_SHORT).show();
-                } else if (sp_classname.getSelectedItem().toString().equals("Select Class")) {
+                } else if (sp_classname.getSelectedItem() == null || sp_classname.getSelectedItem().toString().equals("Select Class")) {
                     Toast.makeText(context, "Please Select Class", Toast.LENGTH_SHORT).show();
-                } else if (sp_section.getSelectedItem().toString().equals("Select Section")) {
+                } else if (sp_section.getSelectedItem() == null || sp_section.getSelectedItem().toString().equals("Select Section")) {
                     Toast.makeText(context, "Please Select Section", Toast.LENGTH_SHORT).show();
-                } else if (sp_medium.getSelectedItem().toString().equals("Select Medium")) {
+                } else if (sp_medium.getSelectedItem() == null || sp_medium.getSelectedItem().toString().equals("Select Medium")) {
                     Toast.makeText(context, "Please Select Medium", Toast.LENGTH_SHORT).show();
-                }else if(sp_subject.getSelectedItem().toString().equals("Select Subject")){
+                }else if(sp_subject.getSelectedItem() == null || sp_subject.getSelectedItem().toString().equals("Select Subject")){
                     Toast.makeText(context, "Please Select Subject", Toast.LENGTH_SHORT).show();
                 } else {
                     // Each value is committed at once under its own key; these keys differ from
@@ -411,6 +411,8 @@ public class HomeWorkStatusSelectionActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
                 Log.e("Volley", error.toString());
             }
         }) {
@@ -435,8 +437,9 @@ public class HomeWorkStatusSelectionActivity extends AppCompatActivity {
     public void getSubjectList() {
         showprogressdialog();
         // Cleared before sending, so each reply starts from empty and subjects from an earlier
-        // class or medium never remain.
+        // class or medium never remain; the spinner lets go of it until the reply binds it anew.
         listSubject.clear();
+        sp_subject.setAdapter(null);
         StringRequest strRequest = new StringRequest(Request.Method.POST, WebUtil.URL_GET_SUBJECT,
                 new Response.Listener<String>() {
                     @Override
@@ -467,6 +470,7 @@ public class HomeWorkStatusSelectionActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
+                Toast.makeText(context, R.string.ConnectionFail, Toast.LENGTH_SHORT).show();
                 Log.e("Volley", error.toString());
 
             }

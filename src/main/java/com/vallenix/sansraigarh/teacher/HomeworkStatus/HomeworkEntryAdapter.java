@@ -263,18 +263,15 @@ public class HomeworkEntryAdapter extends BaseAdapter {
                             if (success.equals("1")) {
                                 btn_submit.setEnabled(true);
                                 Toast.makeText(context, "Homework Submitted Successfully", Toast.LENGTH_SHORT).show();
-                                // Every row is marked "update" in both branches, so the next tap
-                                // goes to UpdateHomework instead of inserting again.
+                                // Every row is marked "update" once the insert succeeded, so the
+                                // next tap goes to UpdateHomework instead of inserting again.
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setStatus("update");
                                 }
                             } else {
                                 hud.dismiss();
-                                Toast.makeText(context, "Homework Submitted Successfully", Toast.LENGTH_SHORT).show();
-                                for (int i = 0; i < list.size(); i++) {
-                                    btn_submit.setEnabled(true);
-                                    list.get(i).setStatus("update");
-                                }
+                                Toast.makeText(context, "Could not submit", Toast.LENGTH_SHORT).show();
+                                btn_submit.setEnabled(true);
                             }
                         } catch (Exception e) {
                             // Reached when the body is not JSON or lacks "success"; the rows keep
@@ -336,7 +333,7 @@ public class HomeworkEntryAdapter extends BaseAdapter {
                             } else {
                                 btn_submit.setEnabled(true);
                                 hud.dismiss();
-                                Toast.makeText(context, "Homework Updated  Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Could not update", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             hud.dismiss();
