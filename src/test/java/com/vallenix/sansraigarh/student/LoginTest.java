@@ -106,6 +106,14 @@ public class LoginTest {
     }
 
     @Test
+    public void aFeeThatIsNoWholeNumberIsToldAndLogsNoOneIn() {
+        StandIn.server.first("students", "AdmissionID", "S1001").put("bal_fee", "");
+        logIn("9000000001", "aarav123");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("NumberFormatException"));
+        assertNull(next());
+    }
+
+    @Test
     public void anAccountAlreadyLoggedInOpensItsHomeAtOnce() {
         StandIn.signIn("T2");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -71,7 +71,9 @@ public class ProfileTest {
 
     @Test
     public void anUpdateIsStoredShownAgainAndKeepsTheLoginAccounts() throws Exception {
+        StandIn.server.first("students", "AdmissionID", "S1001").put("BusFrmId", "B7");
         ProfileActivity profile = profile("S1001");
+        ((EditText) profile.findViewById(R.id.tv_busfrm)).setText("Station Road");
         ((EditText) profile.findViewById(R.id.tv_email)).setText("aarav.sharma@school.example");
         ((EditText) profile.findViewById(R.id.tv_mName)).setText("Pooja Devi Sharma");
         ((EditText) profile.findViewById(R.id.tv_father_income)).setText("60000");
@@ -86,6 +88,8 @@ public class ProfileTest {
         assertEquals("aarav.sharma@school.example", text(again, R.id.tv_email));
         assertEquals("Pooja Devi Sharma", text(again, R.id.tv_mName));
         assertEquals("60000", text(again, R.id.tv_father_income));
+        assertEquals("Station Road", text(again, R.id.tv_busfrm));
+        assertEquals("B7", StandIn.server.first("students", "AdmissionID", "S1001").get("BusFrmId"));
         assertTrue(((RadioButton) again.findViewById(R.id.radio_female)).isChecked());
 
         StandIn.server.table("students").remove(StandIn.server.first("students", "AdmissionID", "S1001"));
@@ -95,28 +99,33 @@ public class ProfileTest {
     }
 
     @Test
-    public void aNewPhotoIsSentAndKept() {
+    public void aNewPhotoIsTurnedAsTheGallerySaysSentInItsShapeAndKept() throws Exception {
         ProfileActivity profile = profile("S1001");
         profile.findViewById(R.id.profileImage).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Uri photo = Uri.parse("content://gallery.example/images/7");   // an app of its own: no MediaStore table here
         ContentResolver resolver = profile.getContentResolver();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(resolver).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         RoboCursor orientation = new RoboCursor();
         orientation.setColumnNames(Collections.singletonList(MediaStore.Images.ImageColumns.ORIENTATION));
-        orientation.setResults(new Object[][]{{0}});
+        orientation.setResults(new Object[][]{{90}});
         shadowOf(resolver).setCursor(photo, orientation);
+        org.robolectric.shadows.ShadowBitmapFactory.provideWidthAndHeightHints(photo, 40, 20);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) profile.findViewById(R.id.profileImage)).getDrawable()).getBitmap();
+        assertEquals(20 + "x" + 40, shown.getWidth() + "x" + shown.getHeight());
 
         profile.findViewById(R.id.btn_update).performClick();
         StandIn.settle();
         String picture = new SessionManager(profile).getProfilePic();
         Map<String, String> aarav = StandIn.server.first("students", "AdmissionID", "S1001");
         assertEquals(StandIn.server.imageUrl("profile", aarav.get("photo")), picture);
+        Bitmap sent = android.graphics.BitmapFactory.decodeStream(new java.net.URL(picture).openStream());
+        assertEquals(400 + "x" + 800, sent.getWidth() + "x" + sent.getHeight());
     }
 
     @Test

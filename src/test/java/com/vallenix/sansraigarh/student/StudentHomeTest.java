@@ -181,7 +181,7 @@ public class StudentHomeTest {
     }
 
     @Test
-    public void accountsOnOneNumberSwitchByTheSpinnerTheDialogAndTheSecondPicture() {
+    public void accountsOnOneNumberSwitchByTheSpinnerTheDialogAndTheSecondPicture() throws Exception {
         HomeActivity kabir = home(HomeActivity.class, "9000000003", "family123", 0);
         Spinner accounts = kabir.findViewById(R.id.sp_childnames);
         assertEquals(3, accounts.getCount());
@@ -205,6 +205,42 @@ public class StudentHomeTest {
         second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(HomeActivity.class.getName(), next(again));
         assertEquals("S1003", new SessionManager(again).getUserId());
+
+        // the second picture with the teacher listed first switches to the teacher alone
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(again);
+        org.json.JSONArray all = new org.json.JSONObject(prefs.getString("jsonobj", "{}")).getJSONArray("login_detail");
+        org.json.JSONArray teacherFirst = new org.json.JSONArray().put(all.get(2)).put(all.get(0)).put(all.get(1));
+        prefs.edit().putString("jsonobj", new org.json.JSONObject().put("login_detail", teacherFirst).toString()).commit();
+        HomeActivity last = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandIn.settle();
+        last.findViewById(R.id.civ_childimage1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("T3", new SessionManager(last).getUserId());
+        assertEquals("t", new SessionManager(last).getLoginAs());
+    }
+
+    @Test
+    public void aSessionWithNoAccountListOpensTheHome() {
+        StandIn.signIn("S1001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.civ_childimage1).getVisibility());
+    }
+
+    @Test
+    public void linksNoAppOpensAreToldAndTheTilesStaySixWhenTheViewIsMadeAgain() {
+        HomeActivity home = home("9000000001", "aarav123");
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.findViewById(R.id.facebook_img_view).performClick();
+        assertEquals("link not found", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        home.findViewById(R.id.utube_img_view).performClick();
+        assertEquals("link not found", ShadowToast.getTextOfLatestToast());
+
+        android.support.v4.app.Fragment tiles = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        home.getSupportFragmentManager().beginTransaction().detach(tiles).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tiles).commitNow();
+        StandIn.settle();
+        assertEquals(6, ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static schoolserver.SchoolServer.row;
 
@@ -83,6 +84,9 @@ public class StudentRecordsTest {
         ListView seen = again.findViewById(R.id.lv_records);
         rows(seen, 2);
         assertEquals(View.VISIBLE, rowOf(seen, 0).findViewById(R.id.check_sign_iv).getVisibility());
+        View reused = seen.getAdapter().getView(0, newest, seen);   // the unread row recycled for a read one
+        Typeface face = ((TextView) reused.findViewById(R.id.tv_question)).getTypeface();
+        assertTrue(face == null || face.getStyle() == Typeface.NORMAL);
         StandIn.signIn("S1002");
         ListView other = Robolectric.buildActivity(HomeWorkDetailsActivity.class).setup().get().findViewById(R.id.lv_records);
         rows(other, 2);

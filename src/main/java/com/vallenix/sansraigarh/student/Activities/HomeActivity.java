@@ -175,6 +175,7 @@ public class HomeActivity extends AppCompatActivity {
 
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            jsonArray = new org.json.JSONArray(); // no account list kept: none to switch to
         }
         for (int i = 0; i < jsonArray.length(); i++) {
             String name = null;
@@ -304,6 +305,7 @@ public class HomeActivity extends AppCompatActivity {
                             new SessionManager(HomeActivity.this).setUserName(jsonArray.getJSONObject(i).getString("Name"));
                             startActivity(new Intent(HomeActivity.this, TeacherHomeActivity.class));
                             finish();
+                            return true;
                         } catch (org.json.JSONException e1) {
                             e1.printStackTrace();
                         }

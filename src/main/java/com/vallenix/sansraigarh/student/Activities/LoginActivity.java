@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(context, " Incorrect Mobile Number Or Password ", Toast.LENGTH_SHORT).show();
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
 
                     Toast.makeText(ctx, "" + e, Toast.LENGTH_SHORT).show();

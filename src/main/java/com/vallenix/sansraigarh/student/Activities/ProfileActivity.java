@@ -133,6 +133,7 @@ public class ProfileActivity extends AppCompatActivity {
     RadioGroup radio_gender;
     RadioButton male_radio, female_radio;
     List<String> listClass;
+    String busfrmid = "";
     Spinner sp_classname;
     Button updateBtn;
     Context context;
@@ -503,7 +504,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 final String admittedCls = object.getString("AdmittedCls");
                                 tv_AdmittedCls.setText(admittedCls);
                                 final String pass = object.getString("password");
-                                final String busfrmid = object.getString("BusFrmId");
+                                busfrmid = object.getString("BusFrmId");
                                 tv_busfrm.setText(busFrm);
                                 final String currPin = object.getString("Cpincode");
                                 tv_current_pincode.setText(currPin);
@@ -526,7 +527,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 final String perTaluka = object.getString("Ptaluka");
                                 tv_pTaluka.setText(perTaluka);
                                 final String perCity = object.getString("Pcity");
-                                cCity.setText(perCity);
+                                cCity.setText(currentCity);
                                 pCity.setText(perCity);
                                 final String fatOcuupation = object.getString("Fatoccupation");
                                 tv_Fatoccupation.setText(fatOcuupation);
@@ -650,14 +651,14 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    int orientation = getOrientation(this, selectedImage);
+                    int orientation = getOrientation(this, selectedImage); // degrees, not EXIF codes
                     Matrix matrix = new Matrix();
-                    if (orientation == 6 || orientation == 3 || orientation == 8) {
-                        if (orientation == 6) {
+                    if (orientation == 90 || orientation == 180 || orientation == 270) {
+                        if (orientation == 90) {
                             matrix.postRotate(90);
-                        } else if (orientation == 3) {
+                        } else if (orientation == 180) {
                             matrix.postRotate(180);
-                        } else if (orientation == 8) {
+                        } else if (orientation == 270) {
                             matrix.postRotate(270);
                         }
                         photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true); // rotating bitmap
@@ -1017,7 +1018,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                 stringMap.put("AdmittedCls", admittedCls);
 
-                stringMap.put("BusFrmId", busFrm);
+                stringMap.put("BusFrm", busFrm);
+                stringMap.put("BusFrmId", busfrmid);
 
                 stringMap.put("Cpincode", currPin);
 
@@ -1078,7 +1080,8 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private String ImageToString(Bitmap realImage) {
-        Bitmap bitmap = Bitmap.createScaledBitmap(realImage, 800, 800, true);
+        float scale = 800f / Math.max(realImage.getWidth(), realImage.getHeight()); // the longer side to 800, keeping the shape
+        Bitmap bitmap = Bitmap.createScaledBitmap(realImage, Math.round(realImage.getWidth() * scale), Math.round(realImage.getHeight() * scale), true);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         byte[] imgByte = byteArrayOutputStream.toByteArray();

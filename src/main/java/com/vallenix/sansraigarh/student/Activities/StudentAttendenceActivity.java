@@ -144,6 +144,7 @@ public class StudentAttendenceActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUtil.GET_STUDENT_ATTENDANCE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!current_date.equals(StudentAttendenceActivity.this.current_date)) return; // an older month's late answer
                 try {
                     present=0;
                     absent=0;

@@ -51,6 +51,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CoursesV
         Courses course = courses.get(position);
         holder.courseImage.setImageResource(course.getImage_id());
         holder.courseName.setText(course.getName());
+        holder.tv_count.setVisibility(View.GONE);
 
         if (course.getName().equals("Notification")) {
             if (!count_event[0].equals("0"))

@@ -142,6 +142,9 @@ public class HomeworkAdapter extends BaseAdapter {
             holder.tv_faculty_name.setTypeface(null, Typeface.BOLD);
         }else{
             holder.check_iv.setVisibility(View.VISIBLE);
+            holder.tv_question.setTypeface(null, Typeface.NORMAL);
+            holder.tv_subject.setTypeface(null, Typeface.NORMAL);
+            holder.tv_faculty_name.setTypeface(null, Typeface.NORMAL);
         }
 
         holder.iv_photo1.setOnClickListener(new View.OnClickListener() {

@@ -90,6 +90,13 @@ public class StudentAttendanceAdapter extends BaseAdapter
             holder.tv_date.setBackground(context.getResources().getDrawable(R.drawable.cell_shape_yellow));
             holder.tv_day.setBackground(context.getResources().getDrawable(R.drawable.cell_shape_yellow));
         }
+        else
+        {
+            holder.tv_srno.setBackground(null);
+            holder.tv_attendance.setBackground(null);
+            holder.tv_date.setBackground(null);
+            holder.tv_day.setBackground(null);
+        }
 
         return view;
     }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.Classes.SessionManager;
@@ -69,6 +70,7 @@ public class HomeFragment extends Fragment {
     GridLayoutManager layoutManager;
     ImageView st_profile_iv;
     ProgressDialog pd;
+    ValueAnimator animation;
     int[] imageId = {R.drawable.notification,
             R.drawable.homework_front, R.drawable.activity_front,
             R.drawable.att_front, R.drawable.exam_front, R.drawable.gallary_front};
@@ -93,7 +95,7 @@ public class HomeFragment extends Fragment {
         initView(v);
         onClick();
         getActivity().setTitle("Home");
-        ValueAnimator animation = ValueAnimator.ofFloat(0, 1);
+        animation = ValueAnimator.ofFloat(0, 1);
         animation.setRepeatCount(ValueAnimator.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(10000L);
@@ -109,6 +111,7 @@ public class HomeFragment extends Fragment {
         animation.start();
 
         int i = 0;
+        list.clear();
         for (String course : courseName) {
             Courses courses = new Courses(imageId[i], course);
             i++;
@@ -209,8 +212,7 @@ public class HomeFragment extends Fragment {
                         Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new SessionManager(getActivity()).getFacebook()));
                         startActivity(facebookIntent);
                     } catch (Exception e) {
-                        Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new SessionManager(getActivity()).getFacebook()));
-                        startActivity(facebookIntent);
+                        Toast.makeText(getActivity(), "link not found", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -223,8 +225,7 @@ public class HomeFragment extends Fragment {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new SessionManager(getActivity()).getYoutube())));
                     } catch (ActivityNotFoundException e) {
-                        Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new SessionManager(getActivity()).getYoutube()));
-                        startActivity(youtubeIntent);
+                        Toast.makeText(getActivity(), "link not found", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -270,6 +271,12 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        animation.cancel();
     }
 
     public void getLastNWA() {
