@@ -78,6 +78,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
     public void GetNotification(final int load_st)
     {
         list.clear();
+        lv_notifications.setAdapter(null);
         hud.show();
         StringRequest request=new StringRequest(Request.Method.POST, WebUtil.GET_NOTIFICATION_DETAILS, new Response.Listener<String>() {
             @Override

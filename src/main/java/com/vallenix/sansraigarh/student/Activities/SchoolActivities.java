@@ -102,6 +102,7 @@ public class SchoolActivities extends AppCompatActivity {
     public void getActivities(final int load_st)
     {
         list.clear();
+        lv_activities.setAdapter(null);
         hud.show();
         StringRequest request=new StringRequest(Request.Method.POST, WebUtil.GET_SCHOOL_ACTIVITY, new Response.Listener<String>() {
             @Override
