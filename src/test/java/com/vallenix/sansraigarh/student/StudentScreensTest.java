@@ -205,7 +205,7 @@ public class StudentScreensTest {
         assertEquals(10, list2.getAdapter().getCount());
         assertTrue(bold(row(list2, 0), R.id.tv_activitysubject));
         again.findViewById(R.id.load_btn).performClick();
-        StandIn.waitFor(() -> list2.getAdapter().getCount() == 12);
+        StandIn.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 12);
         assertEquals(View.GONE, again.findViewById(R.id.load_btn).getVisibility());
         assertFalse(bold(row(list2, 11), R.id.tv_activitysubject));
         assertEquals(View.VISIBLE, row(list2, 11).findViewById(R.id.check_sign_iv).getVisibility());

@@ -75,6 +75,7 @@ public class TeacherActivitiesTest {
         ((TextView) form.findViewById(R.id.subject_txt)).setText("Maths");
         ((Spinner) form.findViewById(R.id.sp_type)).setSelection(1);
 
+        StandIn.settle();   // the templates have come
         form.findViewById(R.id.view_tem_btn).performClick();
         AlertDialog templates = (AlertDialog) ShadowDialog.getLatestDialog();
         templates.getListView().performItemClick(null, 0, 0);

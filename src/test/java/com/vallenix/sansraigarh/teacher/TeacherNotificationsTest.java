@@ -55,6 +55,7 @@ public class TeacherNotificationsTest {
     @Test
     public void aTeachersNoticeToOneClassWithTemplateAndPhotoReachesThatClassOnceApproved() throws Exception {
         SendNotificationFragment screen = toFifthAEnglish();
+        StandIn.settle();   // the templates have come
         screen.findViewById(R.id.view_tem_btn).performClick();
         ListView templates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         templates.performItemClick(null, 1, 1);
