@@ -211,6 +211,19 @@ public class StudentScreensTest {
         assertEquals(View.VISIBLE, row(list2, 11).findViewById(R.id.check_sign_iv).getVisibility());
     }
 
+    @Test
+    public void aFailedLoadMoreLeavesAListThatScrolls() {
+        for (int i = 0; i < 11; i++) activity("S1001", "General", "Extra " + i, APPROVED, "");
+        SchoolActivities screen = Robolectric.buildActivity(SchoolActivities.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_activities);
+        StandIn.waitFor(() -> list.getAdapter() != null);
+        StandIn.override("get_school_activity.php", p -> { throw new IllegalStateException("down"); });
+        screen.findViewById(R.id.load_btn).performClick();
+        StandIn.settle();
+        list.scrollListBy(3000);
+        assertEquals(0, list.getChildCount());
+    }
+
     static void attendance(String student, String cls, String sec, String date, String status) {
         StandIn.server.table("attendance").add(SchoolServer.row("AdmissionID", student, "admission_no", "", "class", cls,
                 "section", sec, "medium", "English", "date", date, "status", status, "time", "09:00 AM", "teacher_id", "T1"));

@@ -133,6 +133,20 @@ public class TeacherHomeworkTest {
     }
 
     @Test
+    public void aFailedLoadAllLeavesAListThatScrolls() {
+        StandIn.signIn("T3");
+        for (int i = 1; i <= 11; i++) homework("T3", "Sum " + i, "");
+        TeacherHomeworkView screen = Robolectric.buildActivity(TeacherHomeworkView.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_homework_view);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        StandIn.override("get_teacher_homework.php", p -> { throw new IllegalStateException("down"); });
+        screen.findViewById(R.id.load_btn).performClick();
+        StandIn.settle();
+        list.scrollListBy(3000);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void anAdminApprovesOrCancelsWhatWaits() {
         Map<String, String> first = homework("T3", "Read page 4", "");
         Map<String, String> second = homework("T2", "Read page 5", "");

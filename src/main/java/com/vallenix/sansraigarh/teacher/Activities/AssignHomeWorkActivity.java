@@ -47,6 +47,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -422,6 +423,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                         returnCursor.moveToFirst();
                                         fileSize = (returnCursor.getLong(sizeIndex));
+                                        returnCursor.close();
                                     }
 
                                     long fileSizeInKB = fileSize / 1024;
@@ -440,8 +442,11 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                                         Button btnCancel = (Button) dialog.findViewById(R.id.dgBtnCancel);
                                         Button btnOk = (Button) dialog.findViewById(R.id.dgBtnOk);
 
-                                        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-                                        bitmap = Bitmap.createScaledBitmap(bitmap, 900, 900, true);
+                                        InputStream in = context.getContentResolver().openInputStream(uri);
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                        in.close();
+                                        float scale = Math.min(900f / bitmap.getWidth(), 900f / bitmap.getHeight());
+                                        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
                                         selectedUri = uri;
                                         Glide.with(context).load(uri)
                                                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))

@@ -149,8 +149,9 @@ public class TeacherHomeworkView extends AppCompatActivity {
 
     public void GetHomeWork(final String date, final int mode){
         // Clearing first means that after a successful response the list holds only that
-        // response's entries.
+        // response's entries; the list view lets go of it until then.
         list.clear();
+        lv_homework_view.setAdapter(null);
         showprogressdialog();
         StringRequest sr = new StringRequest(Request.Method.POST, listUrl(), new Response.Listener<String>() {
             @Override
