@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
+import com.vallenix.sansraigarh.Classes.Utils;
 import com.vallenix.sansraigarh.Classes.SessionManager;
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.WebUrl.WebUtil;
@@ -1080,8 +1081,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private String ImageToString(Bitmap realImage) {
-        float scale = 800f / Math.max(realImage.getWidth(), realImage.getHeight()); // the longer side to 800, keeping the shape
-        Bitmap bitmap = Bitmap.createScaledBitmap(realImage, Math.round(realImage.getWidth() * scale), Math.round(realImage.getHeight() * scale), true);
+        Bitmap bitmap = Utils.fitWithin(realImage, 800);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         byte[] imgByte = byteArrayOutputStream.toByteArray();

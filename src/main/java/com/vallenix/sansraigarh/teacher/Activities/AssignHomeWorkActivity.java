@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
+import com.vallenix.sansraigarh.Classes.Utils;
 import com.vallenix.sansraigarh.Classes.SessionManager;
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.WebUrl.WebUtil;
@@ -445,8 +446,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                                         InputStream in = context.getContentResolver().openInputStream(uri);
                                         bitmap = BitmapFactory.decodeStream(in);
                                         in.close();
-                                        float scale = Math.min(900f / bitmap.getWidth(), 900f / bitmap.getHeight());
-                                        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+                                        bitmap = Utils.fitWithin(bitmap, 900);
                                         selectedUri = uri;
                                         Glide.with(context).load(uri)
                                                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))

@@ -48,6 +48,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallenix.sansraigarh.Classes.AppMainClass;
+import com.vallenix.sansraigarh.Classes.Utils;
 import com.vallenix.sansraigarh.Classes.SessionManager;
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.WebUrl.WebUtil;
@@ -613,8 +614,7 @@ public class TeacherActivity extends AppCompatActivity {
                                         InputStream in = context.getContentResolver().openInputStream(uri);
                                         bitmap = BitmapFactory.decodeStream(in);
                                         in.close();
-                                        float scale = Math.min(900f / bitmap.getWidth(), 900f / bitmap.getHeight());
-                                        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+                                        bitmap = Utils.fitWithin(bitmap, 900);
 
                                         selectedUri = uri;
                                         // A signature built from the current time makes Glide load
