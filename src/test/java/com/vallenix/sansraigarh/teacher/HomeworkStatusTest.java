@@ -70,6 +70,15 @@ public class HomeworkStatusTest {
         return shadowOf(mine).getNextStartedActivity();
     }
 
+    /** The marking screen of the homework, its first row bound: a bound row wires the submit button. */
+    static HomeworkStatusEntryActivity marking(Intent intent) {
+        HomeworkStatusEntryActivity screen = Robolectric.buildActivity(HomeworkStatusEntryActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lv_student_list);
+        waitForRows(list, 4);
+        row(list, 0);
+        return screen;
+    }
+
     @Test
     public void theChoiceChecksEachFieldAndListsItsHomeworkForMarking() {
         HomeWorkStatusSelectionActivity screen = Robolectric.buildActivity(HomeWorkStatusSelectionActivity.class).setup().get();
@@ -176,10 +185,7 @@ public class HomeworkStatusTest {
         StandIn.override("send_homework_status.php", p -> SchoolServer.answer("success", "0"));
         StandIn.override("update_homework_status.php", p -> SchoolServer.answer("success", "0"));
         Intent intent = fromMyHomework(R.id.set_status_btn);
-        HomeworkStatusEntryActivity screen = Robolectric.buildActivity(HomeworkStatusEntryActivity.class, intent).setup().get();
-        ListView list = screen.findViewById(R.id.lv_student_list);
-        waitForRows(list, 4);
-        row(list, 0);
+        HomeworkStatusEntryActivity screen = marking(intent);
         screen.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> "Could not submit".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
@@ -188,11 +194,7 @@ public class HomeworkStatusTest {
         assertEquals("Could not submit", ShadowToast.getTextOfLatestToast());
 
         mark("S1001", "Done");
-        HomeworkStatusEntryActivity marked = Robolectric.buildActivity(HomeworkStatusEntryActivity.class, intent).setup().get();
-        ListView rows = marked.findViewById(R.id.lv_student_list);
-        waitForRows(rows, 4);
-        row(rows, 0);
-        marked.findViewById(R.id.btn_submit).performClick();
+        marking(intent).findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> "Could not update".equals(ShadowToast.getTextOfLatestToast()));
     }
 
