@@ -62,11 +62,10 @@ public class HomeworkApi {
     private static List<Object> rows(List<Map<String, String>> homework, boolean more) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> h : homework) {
-            Map<String, String> r = row("hid", h.get("id"), "subject_name", h.get("subject_name"), "faculty_name", h.get("faculty_name"),
+            rows.add(row("hid", h.get("id"), "subject_name", h.get("subject_name"), "faculty_name", h.get("faculty_name"),
                     "std", h.get("std"), "sec", h.get("sec"), "medium", h.get("medium"), "date", h.get("date"),
                     "questions", h.get("questions"), "photo1", h.get("photo1"), "photo2", h.get("photo2"), "photo3", h.get("photo3"),
-                    "ap_msg", Visible.apMsg(h), "visible", more ? "1" : "0");
-            rows.add(r);
+                    "ap_msg", Visible.apMsg(h), "visible", more ? "1" : "0"));
         }
         return rows;
     }
