@@ -7,6 +7,7 @@
 package devs.mulham.horizontalcalendar;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class HorizontalCalendar {
     private void select(int position) {
         for (int i = 0; i < cells.size(); i++) {
             cells.get(i).setTextColor(i == position ? selectedColor : normalColor);
-            cells.get(i).setBackgroundColor(i == position ? selectedBackground : 0);
+            cells.get(i).setBackgroundColor(i == position ? selectedBackground : Color.TRANSPARENT);
         }
     }
 
