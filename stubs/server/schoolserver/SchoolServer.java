@@ -144,11 +144,11 @@ public class SchoolServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            int images = path.indexOf("/images/");
-            if (images >= 0) {
+            int imageAt = path.indexOf("/images/");
+            if (imageAt >= 0) {
                 byte[] bytes;
                 synchronized (this) {
-                    bytes = this.images.get(path.substring(images + "/images/".length()));
+                    bytes = images.get(path.substring(imageAt + "/images/".length()));
                 }
                 if (bytes == null) {
                     send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
