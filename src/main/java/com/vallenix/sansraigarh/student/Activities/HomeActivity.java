@@ -270,9 +270,9 @@ public class HomeActivity extends AppCompatActivity {
                         x = motionEvent.getX();
                         y = motionEvent.getY();
                         LinearLayout.LayoutParams view1Params = (LinearLayout.LayoutParams) civ_childimage1.getLayoutParams();
-                        view1Params.width = dpToPx((int) 50, HomeActivity.this);
-                        view1Params.height = dpToPx((int) 75, HomeActivity.this);
-                        view1Params.leftMargin = dpToPx((int) 0, HomeActivity.this);
+                        view1Params.width = dpToPx(50, HomeActivity.this);
+                        view1Params.height = dpToPx(75, HomeActivity.this);
+                        view1Params.leftMargin = dpToPx(0, HomeActivity.this);
                         civ_childimage1.setLayoutParams(view1Params);
                         ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(civ_childimage1, "x", x - 40);
                         ObjectAnimator animatorY1 = ObjectAnimator.ofFloat(civ_childimage1, "y", y - 40);
@@ -280,9 +280,9 @@ public class HomeActivity extends AppCompatActivity {
                         animatorSet1.playTogether(animatorX1, animatorY1);
                         animatorSet1.start();
                         LinearLayout.LayoutParams view2Params = (LinearLayout.LayoutParams) civ_childimage.getLayoutParams();
-                        view2Params.width = dpToPx((int) 50, HomeActivity.this);
-                        view2Params.height = dpToPx((int) 50, HomeActivity.this);
-                        view2Params.leftMargin = dpToPx((int) 12, HomeActivity.this);
+                        view2Params.width = dpToPx(50, HomeActivity.this);
+                        view2Params.height = dpToPx(50, HomeActivity.this);
+                        view2Params.leftMargin = dpToPx(12, HomeActivity.this);
                         civ_childimage.setLayoutParams(view2Params);
                         ObjectAnimator animatorX2 = ObjectAnimator.ofFloat(civ_childimage, "x", x + 160);
                         ObjectAnimator animatorY2 = ObjectAnimator.ofFloat(civ_childimage, "y", y - 40);
@@ -449,7 +449,7 @@ public class HomeActivity extends AppCompatActivity {
     }
     public static int dpToPx(int dp, Context context){
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float)dp * density);
+        return Math.round(dp * density);
     }
 
     public boolean checkIsPermission() {
