@@ -1236,7 +1236,7 @@ public class HomeActivity extends AppCompatActivity {
         android.support.v7.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.support.v7.app.AlertDialog.Builder(this);
         dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layoutInflaterAndroid.inflate(R.layout.dialog_students, null));
         alertDialogBuilderUserInput.setView(view);
