@@ -582,9 +582,8 @@ public class HomeActivity extends AppCompatActivity {
                     if (payonline.equals("")) {
                         Toast.makeText(HomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String payonline_link = payonline;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(payonline_link));
+                        intent.setData(Uri.parse(payonline));
                         startActivity(intent);
                     }
                     mDrawerLayout.closeDrawer(navDrawerView);
@@ -593,9 +592,8 @@ public class HomeActivity extends AppCompatActivity {
                     if (contactus.equals("")) {
                         Toast.makeText(HomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String contactus_link = contactus;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(contactus_link));
+                        intent.setData(Uri.parse(contactus));
                         startActivity(intent);
                     }
                     mDrawerLayout.closeDrawer(navDrawerView);
@@ -608,9 +606,8 @@ public class HomeActivity extends AppCompatActivity {
                     if (schoolsite.equals("")) {
                         Toast.makeText(HomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String website_link = schoolsite;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(website_link));
+                        intent.setData(Uri.parse(schoolsite));
                         startActivity(intent);
                     }
                     mDrawerLayout.closeDrawer(navDrawerView);
