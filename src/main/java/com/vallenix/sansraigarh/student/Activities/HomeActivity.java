@@ -127,7 +127,7 @@ public class HomeActivity extends AppCompatActivity {
     Dialog dialog;
     private String[] notice_array;
     List<String> account_name,user_icon_addr;
-    StringsSpinnerAdapter bandadaptor;
+    StringsSpinnerAdapter accountAdapter;
     StringsSpinnerAdapter childadaptor;
     CircleImageView spinner_top;
     UserIconAdapter userIconAdapter;
@@ -157,8 +157,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        String test = "<font color='grey'>Welcome</font>    <font color='red'>" + new SessionManager(this).getUserName() + "</font>";
-        tv_parentname.setText(Html.fromHtml(test), TextView.BufferType.SPANNABLE);
+        String welcome = "<font color='grey'>Welcome</font>    <font color='red'>" + new SessionManager(this).getUserName() + "</font>";
+        tv_parentname.setText(Html.fromHtml(welcome), TextView.BufferType.SPANNABLE);
 
         tv_parentname.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,8 +196,8 @@ public class HomeActivity extends AppCompatActivity {
             }
             account_name.add(name);
         }
-        bandadaptor = new StringsSpinnerAdapter(this, account_name);
-        sp_childnames.setAdapter(bandadaptor);
+        accountAdapter = new StringsSpinnerAdapter(this, account_name);
+        sp_childnames.setAdapter(accountAdapter);
         Log.i("Account Name S:", preferences.getString("Name", ""));
         Log.i("Account Name P:", "" + account_name.indexOf(preferences.getString("Name", "")));
         sp_childnames.setSelection(account_name.indexOf(preferences.getString("Name", "")));
