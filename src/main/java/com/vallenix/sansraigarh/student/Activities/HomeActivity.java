@@ -168,7 +168,6 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         account_name = new ArrayList<>();
-        Object[] account_name_array = account_name.toArray();
         try {
             response = new org.json.JSONObject(preferences.getString("jsonobj", "{}"));
             jsonArray = response.getJSONArray("login_detail");
@@ -291,7 +290,6 @@ public class HomeActivity extends AppCompatActivity {
                         animatorSet2.start();
             for(int i=0;i<jsonArray.length();i++){
                 try {
-                    String name = jsonArray.getJSONObject(i).getString("login_as");
                     if(jsonArray.getJSONObject(i).getString("login_as").equals("t")){
                         try {
                             editor.putString("Teacher_id", jsonArray.getJSONObject(i).getString("admission_staff_id")).commit();
@@ -435,9 +433,6 @@ public class HomeActivity extends AppCompatActivity {
         task.execute(new SessionManager(this).getProfilePic());
         tv_parentname = (TextView) findViewById(R.id.tv_parentname);
         Log.d("image", new SessionManager(this).getProfilePic());
-        Object[] childid_array = childid.toArray();
-        Object[] childname_array = childname.toArray();
-        Object[] childimage_array = childimage.toArray();
         mTitle = mDrawerTitle = getTitle();
         navDrawerView = (LinearLayout) findViewById(R.id.navDrawerView);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -510,7 +505,6 @@ public class HomeActivity extends AppCompatActivity {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            int pid = android.os.Process.myPid();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setTitle("Exit");
@@ -635,7 +629,6 @@ public class HomeActivity extends AppCompatActivity {
         MenuItem spinnerItem = menu.findItem(R.id.spinner);
         CircleImageView spinner = (CircleImageView) MenuItemCompat.getActionView(spinnerItem);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(50,50);
         spinner.setPadding(5,20,0,20);
         spinner_top=spinner;
         user_icon_addr=new ArrayList<>();
@@ -1268,7 +1261,6 @@ public class HomeActivity extends AppCompatActivity {
                 new AppAdapter.ViewHolder(convertView);
             }
             AppAdapter.ViewHolder tag = (AppAdapter.ViewHolder) convertView.getTag();
-            Object object = getItem(position);
             Glide.with(HomeActivity.this).load(user_icon_addr.get(position)).priority(Priority.IMMEDIATE).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(tag.ivstudimage);
 
             try {
