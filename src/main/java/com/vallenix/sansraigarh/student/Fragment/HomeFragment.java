@@ -103,9 +103,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
-                float width = linear_layout.getHeight();
-                float translationX = width * progress;
-                linear_layout.setTranslationY(translationX);
+                float height = linear_layout.getHeight();
+                float translationY = height * progress;
+                linear_layout.setTranslationY(translationY);
             }
         });
         animation.start();
@@ -262,8 +262,8 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            if (aBoolean) {
+        protected void onPostExecute(Boolean imageAvailable) {
+            if (imageAvailable) {
             }
         }
     }
