@@ -377,7 +377,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(stringRequest);
     }
 
@@ -584,7 +584,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         };
 
-        requestGetStudentDetails.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, 1.0f));
+        requestGetStudentDetails.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(requestGetStudentDetails);
 
 
@@ -1076,7 +1076,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
 
         };
-        stringRequestUpdate.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, 1.0f));
+        stringRequestUpdate.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(stringRequestUpdate);
     }
 

@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(stringRequest);
     }
 }
