@@ -403,25 +403,25 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                                 final String name = object.getString("StudentFN");
-                                final String name1 = object.getString("StudentMN");
-                                final String name2 = object.getString("StudentLN");
+                                final String middleName = object.getString("StudentMN");
+                                final String lastName = object.getString("StudentLN");
 
-                                tv_name.setText(name + " " + name1 + " " + name2);
+                                tv_name.setText(name + " " + middleName + " " + lastName);
 
                                 final String fatherName = object.getString("FatherFN");
-                                final String fName1 = object.getString("FatherMN");
-                                final String fName2 = object.getString("FatherLN");
-                                tv_Fname.setText(fatherName + " " + fName1 + " " + fName2);
+                                final String fatherMiddleName = object.getString("FatherMN");
+                                final String fatherLastName = object.getString("FatherLN");
+                                tv_Fname.setText(fatherName + " " + fatherMiddleName + " " + fatherLastName);
 
                                 final String motherName = object.getString("MotherFN");
                                 final String webDownloadFlag = object.getString("WebDownloadFlag");
-                                final String mName1 = object.getString("MotherMN");
-                                final String mName2 = object.getString("MotherLN");
-                                tv_mName.setText(motherName + " " + mName1 + " " + mName2);
+                                final String motherMiddleName = object.getString("MotherMN");
+                                final String motherLastName = object.getString("MotherLN");
+                                tv_mName.setText(motherName + " " + motherMiddleName + " " + motherLastName);
 
                                 final String guardianName = object.getString("GuardianFN");
-                                final String guardianName1 = object.getString("GuardianLN");
-                                tv_gname.setText(guardianName + " " + guardianName1);
+                                final String guardianLastName = object.getString("GuardianLN");
+                                tv_gname.setText(guardianName + " " + guardianLastName);
 
                                 final String guardianRelation = object.getString("GRelation");
                                 tv_gRelation.setText(guardianRelation);
@@ -575,10 +575,10 @@ public class ProfileActivity extends AppCompatActivity {
         ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> dateParam = new HashMap<String, String>();
-                dateParam.put("AdmissionID", new SessionManager(ProfileActivity.this).getUserId());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("AdmissionID", new SessionManager(ProfileActivity.this).getUserId());
 
-                return dateParam;
+                return params;
 
 
             }
