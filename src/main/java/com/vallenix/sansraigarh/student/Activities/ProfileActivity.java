@@ -597,8 +597,7 @@ public class ProfileActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
 
-                Intent mynavactivity = new Intent(this, HomeActivity.class);
-                startActivity(mynavactivity);
+                startActivity(new Intent(this, HomeActivity.class));
                 finish();
 
                 return true;
@@ -609,8 +608,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent mynavactivity = new Intent(this, HomeActivity.class);
-        startActivity(mynavactivity);
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 
@@ -739,7 +737,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 }
 
 
-                                editor.putString("jsonobj", String.valueOf(response)).commit();
+                                editor.putString("jsonobj", response).commit();
                             } else {
                                 Toast.makeText(ProfileActivity.this, "Can't Update", Toast.LENGTH_LONG).show();
                             }
@@ -1085,8 +1083,7 @@ public class ProfileActivity extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         byte[] imgByte = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imgByte, Base64.DEFAULT);
     }
 
     private class MyTask extends AsyncTask<String, Void, Boolean> {
