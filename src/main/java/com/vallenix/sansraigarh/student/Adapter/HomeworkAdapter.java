@@ -67,12 +67,12 @@ public class HomeworkAdapter extends BaseAdapter {
         }
     }
 
-    public static String convertFormat(String dateToCONvert) {
+    public static String convertFormat(String dateToConvert) {
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            date = formatter.parse(dateToCONvert);
+            date = formatter.parse(dateToConvert);
         } catch (ParseException e) {
             e.printStackTrace();
         }

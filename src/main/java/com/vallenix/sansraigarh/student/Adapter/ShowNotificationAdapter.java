@@ -146,12 +146,12 @@ public class ShowNotificationAdapter extends BaseAdapter {
         return rowView;
     }
 
-    public static String convertFormat(String dateToCONvert) {
+    public static String convertFormat(String dateToConvert) {
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            date = formatter.parse(dateToCONvert);
+            date = formatter.parse(dateToConvert);
         } catch (ParseException e) {
             e.printStackTrace();
         }
