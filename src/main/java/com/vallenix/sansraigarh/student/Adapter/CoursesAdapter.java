@@ -41,9 +41,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CoursesV
     @Override
     public CoursesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_layout, parent, false);
-        CoursesViewHolder cvh = new CoursesViewHolder(itemView);
-
-        return cvh;
+        return new CoursesViewHolder(itemView);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class HomeworkAdapter extends BaseAdapter {
         }
         if (date == null) return "";
         SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String finalString = newFormat.format(date);
-        return finalString;
+        return newFormat.format(date);
     }
 
 

@@ -157,7 +157,6 @@ public class ShowNotificationAdapter extends BaseAdapter {
         }
         if (date == null) return "";
         SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String finalString = newFormat.format(date);
-        return finalString;
+        return newFormat.format(date);
     }
 }

@@ -56,8 +56,7 @@ public class StringsSpinnerAdapter extends BaseAdapter {
             rowView = view;
         }
 
-        String subjectPlanner=list.get(position);
-        viewHolder.tvSpinnerRow.setText(subjectPlanner);
+        viewHolder.tvSpinnerRow.setText(list.get(position));
         return rowView;
     }
 }
