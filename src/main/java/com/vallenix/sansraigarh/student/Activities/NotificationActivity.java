@@ -87,10 +87,10 @@ public class NotificationActivity extends AppCompatActivity {
 
 
 
-                String Dat = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                String day = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
                 Intent intent =new Intent(NotificationActivity.this,NotificationDetailsActivity.class);
-                intent.putExtra("date", Dat);
+                intent.putExtra("date", day);
                 startActivity(intent);
             }
 
@@ -128,16 +128,16 @@ public class NotificationActivity extends AppCompatActivity {
                             JSONObject jsonObj = new JSONObject(response);
 
                             // Getting JSON Array node
-                            JSONArray contacts = jsonObj.getJSONArray("getNotification");
+                            JSONArray notifications = jsonObj.getJSONArray("getNotification");
 
 
                             // mark every notification date on the calendar
-                            for (int i = 0; i < contacts.length(); i++) {
-                                JSONObject c = contacts.getJSONObject(i);
+                            for (int i = 0; i < notifications.length(); i++) {
+                                JSONObject obj = notifications.getJSONObject(i);
 
-                                String Noti_ID = c.getString("Noti_ID");
-                                String D_O_N = c.getString("D_O_N");
-                                String notification = c.getString("notification");
+                                String Noti_ID = obj.getString("Noti_ID");
+                                String D_O_N = obj.getString("D_O_N");
+                                String notification = obj.getString("notification");
 
 
                                 Date date = null;
