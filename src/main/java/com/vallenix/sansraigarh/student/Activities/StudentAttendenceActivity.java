@@ -168,9 +168,9 @@ public class StudentAttendenceActivity extends AppCompatActivity {
                             leave++;
                         }
                         String date = obj.getString("AttendDate");
-                        Date cal=new SimpleDateFormat("yyyy-MM-dd").parse(date);
+                        Date day=new SimpleDateFormat("yyyy-MM-dd").parse(date);
                         SimpleDateFormat sdf=new SimpleDateFormat("EE");
-                        String dayOfTheWeek = sdf.format(cal);
+                        String dayOfTheWeek = sdf.format(day);
                         attendancePojoList.add(new AttendancePojo(status,date,dayOfTheWeek,""+(i+1)));
 
                     }
