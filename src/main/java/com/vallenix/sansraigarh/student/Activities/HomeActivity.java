@@ -127,7 +127,7 @@ public class HomeActivity extends AppCompatActivity {
     Dialog dialog;
     private String[] notice_array;
     List<String> account_name,user_icon_addr;
-    StringsSpinnerAdapter bandadaptor;
+    StringsSpinnerAdapter accountAdapter;
     StringsSpinnerAdapter childadaptor;
     CircleImageView spinner_top;
     UserIconAdapter userIconAdapter;
@@ -157,8 +157,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        String test = "<font color='grey'>Welcome</font>    <font color='red'>" + new SessionManager(this).getUserName() + "</font>";
-        tv_parentname.setText(Html.fromHtml(test), TextView.BufferType.SPANNABLE);
+        String welcome = "<font color='grey'>Welcome</font>    <font color='red'>" + new SessionManager(this).getUserName() + "</font>";
+        tv_parentname.setText(Html.fromHtml(welcome), TextView.BufferType.SPANNABLE);
 
         tv_parentname.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,6 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         account_name = new ArrayList<>();
-        Object[] account_name_array = account_name.toArray();
         try {
             response = new org.json.JSONObject(preferences.getString("jsonobj", "{}"));
             jsonArray = response.getJSONArray("login_detail");
@@ -196,8 +195,8 @@ public class HomeActivity extends AppCompatActivity {
             }
             account_name.add(name);
         }
-        bandadaptor = new StringsSpinnerAdapter(this, account_name);
-        sp_childnames.setAdapter(bandadaptor);
+        accountAdapter = new StringsSpinnerAdapter(this, account_name);
+        sp_childnames.setAdapter(accountAdapter);
         Log.i("Account Name S:", preferences.getString("Name", ""));
         Log.i("Account Name P:", "" + account_name.indexOf(preferences.getString("Name", "")));
         sp_childnames.setSelection(account_name.indexOf(preferences.getString("Name", "")));
@@ -270,9 +269,9 @@ public class HomeActivity extends AppCompatActivity {
                         x = motionEvent.getX();
                         y = motionEvent.getY();
                         LinearLayout.LayoutParams view1Params = (LinearLayout.LayoutParams) civ_childimage1.getLayoutParams();
-                        view1Params.width = dpToPx((int) 50, HomeActivity.this);
-                        view1Params.height = dpToPx((int) 75, HomeActivity.this);
-                        view1Params.leftMargin = dpToPx((int) 0, HomeActivity.this);
+                        view1Params.width = dpToPx(50, HomeActivity.this);
+                        view1Params.height = dpToPx(75, HomeActivity.this);
+                        view1Params.leftMargin = dpToPx(0, HomeActivity.this);
                         civ_childimage1.setLayoutParams(view1Params);
                         ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(civ_childimage1, "x", x - 40);
                         ObjectAnimator animatorY1 = ObjectAnimator.ofFloat(civ_childimage1, "y", y - 40);
@@ -280,9 +279,9 @@ public class HomeActivity extends AppCompatActivity {
                         animatorSet1.playTogether(animatorX1, animatorY1);
                         animatorSet1.start();
                         LinearLayout.LayoutParams view2Params = (LinearLayout.LayoutParams) civ_childimage.getLayoutParams();
-                        view2Params.width = dpToPx((int) 50, HomeActivity.this);
-                        view2Params.height = dpToPx((int) 50, HomeActivity.this);
-                        view2Params.leftMargin = dpToPx((int) 12, HomeActivity.this);
+                        view2Params.width = dpToPx(50, HomeActivity.this);
+                        view2Params.height = dpToPx(50, HomeActivity.this);
+                        view2Params.leftMargin = dpToPx(12, HomeActivity.this);
                         civ_childimage.setLayoutParams(view2Params);
                         ObjectAnimator animatorX2 = ObjectAnimator.ofFloat(civ_childimage, "x", x + 160);
                         ObjectAnimator animatorY2 = ObjectAnimator.ofFloat(civ_childimage, "y", y - 40);
@@ -291,7 +290,6 @@ public class HomeActivity extends AppCompatActivity {
                         animatorSet2.start();
             for(int i=0;i<jsonArray.length();i++){
                 try {
-                    String name = jsonArray.getJSONObject(i).getString("login_as");
                     if(jsonArray.getJSONObject(i).getString("login_as").equals("t")){
                         try {
                             editor.putString("Teacher_id", jsonArray.getJSONObject(i).getString("admission_staff_id")).commit();
@@ -435,9 +433,6 @@ public class HomeActivity extends AppCompatActivity {
         task.execute(new SessionManager(this).getProfilePic());
         tv_parentname = (TextView) findViewById(R.id.tv_parentname);
         Log.d("image", new SessionManager(this).getProfilePic());
-        Object[] childid_array = childid.toArray();
-        Object[] childname_array = childname.toArray();
-        Object[] childimage_array = childimage.toArray();
         mTitle = mDrawerTitle = getTitle();
         navDrawerView = (LinearLayout) findViewById(R.id.navDrawerView);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -449,7 +444,7 @@ public class HomeActivity extends AppCompatActivity {
     }
     public static int dpToPx(int dp, Context context){
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float)dp * density);
+        return Math.round(dp * density);
     }
 
     public boolean checkIsPermission() {
@@ -510,7 +505,6 @@ public class HomeActivity extends AppCompatActivity {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            int pid = android.os.Process.myPid();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setTitle("Exit");
@@ -582,9 +576,8 @@ public class HomeActivity extends AppCompatActivity {
                     if (payonline.equals("")) {
                         Toast.makeText(HomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String payonline_link = payonline;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(payonline_link));
+                        intent.setData(Uri.parse(payonline));
                         startActivity(intent);
                     }
                     mDrawerLayout.closeDrawer(navDrawerView);
@@ -593,9 +586,8 @@ public class HomeActivity extends AppCompatActivity {
                     if (contactus.equals("")) {
                         Toast.makeText(HomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String contactus_link = contactus;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(contactus_link));
+                        intent.setData(Uri.parse(contactus));
                         startActivity(intent);
                     }
                     mDrawerLayout.closeDrawer(navDrawerView);
@@ -608,9 +600,8 @@ public class HomeActivity extends AppCompatActivity {
                     if (schoolsite.equals("")) {
                         Toast.makeText(HomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String website_link = schoolsite;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(website_link));
+                        intent.setData(Uri.parse(schoolsite));
                         startActivity(intent);
                     }
                     mDrawerLayout.closeDrawer(navDrawerView);
@@ -638,7 +629,6 @@ public class HomeActivity extends AppCompatActivity {
         MenuItem spinnerItem = menu.findItem(R.id.spinner);
         CircleImageView spinner = (CircleImageView) MenuItemCompat.getActionView(spinnerItem);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(50,50);
         spinner.setPadding(5,20,0,20);
         spinner_top=spinner;
         user_icon_addr=new ArrayList<>();
@@ -1236,7 +1226,7 @@ public class HomeActivity extends AppCompatActivity {
         android.support.v7.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.support.v7.app.AlertDialog.Builder(this);
         dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layoutInflaterAndroid.inflate(R.layout.dialog_students, null));
         alertDialogBuilderUserInput.setView(view);
@@ -1271,7 +1261,6 @@ public class HomeActivity extends AppCompatActivity {
                 new AppAdapter.ViewHolder(convertView);
             }
             AppAdapter.ViewHolder tag = (AppAdapter.ViewHolder) convertView.getTag();
-            Object object = getItem(position);
             Glide.with(HomeActivity.this).load(user_icon_addr.get(position)).priority(Priority.IMMEDIATE).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(tag.ivstudimage);
 
             try {

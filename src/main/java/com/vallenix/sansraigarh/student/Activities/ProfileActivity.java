@@ -377,7 +377,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(stringRequest);
     }
 
@@ -403,25 +403,25 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                                 final String name = object.getString("StudentFN");
-                                final String name1 = object.getString("StudentMN");
-                                final String name2 = object.getString("StudentLN");
+                                final String middleName = object.getString("StudentMN");
+                                final String lastName = object.getString("StudentLN");
 
-                                tv_name.setText(name + " " + name1 + " " + name2);
+                                tv_name.setText(name + " " + middleName + " " + lastName);
 
                                 final String fatherName = object.getString("FatherFN");
-                                final String fName1 = object.getString("FatherMN");
-                                final String fName2 = object.getString("FatherLN");
-                                tv_Fname.setText(fatherName + " " + fName1 + " " + fName2);
+                                final String fatherMiddleName = object.getString("FatherMN");
+                                final String fatherLastName = object.getString("FatherLN");
+                                tv_Fname.setText(fatherName + " " + fatherMiddleName + " " + fatherLastName);
 
                                 final String motherName = object.getString("MotherFN");
                                 final String webDownloadFlag = object.getString("WebDownloadFlag");
-                                final String mName1 = object.getString("MotherMN");
-                                final String mName2 = object.getString("MotherLN");
-                                tv_mName.setText(motherName + " " + mName1 + " " + mName2);
+                                final String motherMiddleName = object.getString("MotherMN");
+                                final String motherLastName = object.getString("MotherLN");
+                                tv_mName.setText(motherName + " " + motherMiddleName + " " + motherLastName);
 
                                 final String guardianName = object.getString("GuardianFN");
-                                final String guardianName1 = object.getString("GuardianLN");
-                                tv_gname.setText(guardianName + " " + guardianName1);
+                                final String guardianLastName = object.getString("GuardianLN");
+                                tv_gname.setText(guardianName + " " + guardianLastName);
 
                                 final String guardianRelation = object.getString("GRelation");
                                 tv_gRelation.setText(guardianRelation);
@@ -575,16 +575,16 @@ public class ProfileActivity extends AppCompatActivity {
         ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> dateParam = new HashMap<String, String>();
-                dateParam.put("AdmissionID", new SessionManager(ProfileActivity.this).getUserId());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("AdmissionID", new SessionManager(ProfileActivity.this).getUserId());
 
-                return dateParam;
+                return params;
 
 
             }
         };
 
-        requestGetStudentDetails.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, 1.0f));
+        requestGetStudentDetails.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(requestGetStudentDetails);
 
 
@@ -597,8 +597,7 @@ public class ProfileActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
 
-                Intent mynavactivity = new Intent(this, HomeActivity.class);
-                startActivity(mynavactivity);
+                startActivity(new Intent(this, HomeActivity.class));
                 finish();
 
                 return true;
@@ -609,8 +608,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent mynavactivity = new Intent(this, HomeActivity.class);
-        startActivity(mynavactivity);
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 
@@ -631,18 +629,18 @@ public class ProfileActivity extends AppCompatActivity {
             Uri selectedImage = data.getData();
             try {
                 photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     String imagepath = getRealPathFromURI2(selectedImage, this);
                     ExifInterface exif = new ExifInterface(imagepath);
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     Log.d("EXIF", "Exif: " + orientation);
                     Matrix matrix = new Matrix();
-                    if (orientation == 6 || orientation == 3 || orientation == 8) {
-                        if (orientation == 6) {
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                             matrix.postRotate(90);
-                        } else if (orientation == 3) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                             matrix.postRotate(180);
-                        } else if (orientation == 8) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             matrix.postRotate(270);
                         }
                         photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true); // rotating bitmap
@@ -739,7 +737,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 }
 
 
-                                editor.putString("jsonobj", String.valueOf(response)).commit();
+                                editor.putString("jsonobj", response).commit();
                             } else {
                                 Toast.makeText(ProfileActivity.this, "Can't Update", Toast.LENGTH_LONG).show();
                             }
@@ -1076,7 +1074,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
 
         };
-        stringRequestUpdate.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, 1.0f));
+        stringRequestUpdate.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(stringRequestUpdate);
     }
 
@@ -1085,8 +1083,7 @@ public class ProfileActivity extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         byte[] imgByte = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imgByte, Base64.DEFAULT);
     }
 
     private class MyTask extends AsyncTask<String, Void, Boolean> {

@@ -67,19 +67,18 @@ public class HomeworkAdapter extends BaseAdapter {
         }
     }
 
-    public static String convertFormat(String dateToCONvert) {
+    public static String convertFormat(String dateToConvert) {
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            date = formatter.parse(dateToCONvert);
+            date = formatter.parse(dateToConvert);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         if (date == null) return "";
         SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String finalString = newFormat.format(date);
-        return finalString;
+        return newFormat.format(date);
     }
 
 

@@ -146,18 +146,17 @@ public class ShowNotificationAdapter extends BaseAdapter {
         return rowView;
     }
 
-    public static String convertFormat(String dateToCONvert) {
+    public static String convertFormat(String dateToConvert) {
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            date = formatter.parse(dateToCONvert);
+            date = formatter.parse(dateToConvert);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         if (date == null) return "";
         SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String finalString = newFormat.format(date);
-        return finalString;
+        return newFormat.format(date);
     }
 }

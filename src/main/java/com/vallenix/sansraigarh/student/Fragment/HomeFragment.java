@@ -103,9 +103,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
-                float width = linear_layout.getHeight();
-                float translationX = width * progress;
-                linear_layout.setTranslationY(translationX);
+                float height = linear_layout.getHeight();
+                float translationY = height * progress;
+                linear_layout.setTranslationY(translationY);
             }
         });
         animation.start();
@@ -262,8 +262,8 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            if (aBoolean) {
+        protected void onPostExecute(Boolean imageAvailable) {
+            if (imageAvailable) {
             }
         }
     }
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(stringRequest);
     }
 }
