@@ -171,7 +171,7 @@ public class NotificationViewAdapterAp extends BaseAdapter {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     40000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppMainClass.getInstance().addToReqQueue(stringRequest);
         });
         // Passes the three photo names, the message text and the id to UpdateNotificationActivity;
@@ -233,7 +233,7 @@ public class NotificationViewAdapterAp extends BaseAdapter {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     40000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppMainClass.getInstance().addToReqQueue(stringRequest);       });
         // Type "T" hides the class line, and "S" shows it with the class name. Any other type only
         // sets the text, so the class line keeps whatever visibility this row view last had.

@@ -457,7 +457,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
             }
         };
         // Volley waits 40000 ms, makes no retries and uses a backoff multiplier of 1.
-        sr.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Queued on the app-wide Volley queue. Volley delivers responses on the main thread, so
         // the callbacks can update views.
         AppMainClass.getInstance().addToReqQueue(sr);
@@ -562,7 +562,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
             }
         };
         // Same timeout and retry settings as the class report.
-        sr.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(sr);
     }
 
@@ -672,7 +672,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                 return params;
             }
         };
-        sr.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(sr);
     }
 
