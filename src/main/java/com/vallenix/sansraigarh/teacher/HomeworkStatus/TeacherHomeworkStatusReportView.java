@@ -144,8 +144,8 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
         long millis1 = System.currentTimeMillis();
         // Today's date formatted as yyyy-MM-dd. It is final so the listeners can capture it, and
         // it is also copied into check_date.
-        final String formattedDateee = new SimpleDateFormat("yyyy-MM-dd").format(millis1);
-        check_date=formattedDateee;
+        final String today = new SimpleDateFormat("yyyy-MM-dd").format(millis1);
+        check_date=today;
 
         // Html.fromHtml renders the font tags, so the greeting and the teacher name from
         // preference 'Name' show in different colours. A missing name gives an empty string.
@@ -208,7 +208,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                 if(sort_by.equals("name")) {
                     if (!name_ar[position].equals("Select Student")) {
                         if (name_ar[position].equals("All Student")) {
-                            getAttendanceReport(formattedDateee);
+                            getAttendanceReport(today);
                             editor.putString("studentlist", "all").commit();
                             stud_id = "all";
                         } else {
@@ -254,7 +254,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                 if(sort_by.equals("name")) {
                     if (!listNmaes.get(position).equals("Select Student")) {
                         if (listNmaes.get(position).equals("All Student")) {
-                            getAttendanceReport(formattedDateee);
+                            getAttendanceReport(today);
                             editor.putString("studentlist", "all").commit();
                             stud_id = "all";
                         } else {
@@ -373,7 +373,7 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object1 = array.getJSONObject(i);
 
-                        AttendanceTeacherRecordPojo cMediumsPojo=new AttendanceTeacherRecordPojo();
+                        AttendanceTeacherRecordPojo record=new AttendanceTeacherRecordPojo();
 
                         // getString throws JSONException when a key is missing, which ends the
                         // parse. Rows added before that stay in list_attendance, but no adapter is
@@ -382,11 +382,11 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                         String id = object1.getString("admission_id");
                         String attend_status = object1.getString("attendance_status");
 
-                        cMediumsPojo.setAdmission_no(object1.getString("admission_no"));
-                        cMediumsPojo.setName(student_name);
-                        cMediumsPojo.setAdmission_id(id);
-                        cMediumsPojo.setAttend_status(attend_status);
-                        list_attendance.add(cMediumsPojo);
+                        record.setAdmission_no(object1.getString("admission_no"));
+                        record.setName(student_name);
+                        record.setAdmission_id(id);
+                        record.setAttend_status(attend_status);
+                        list_attendance.add(record);
 
                         // Statuses other than exactly 'Done' or 'Not Done' are listed but counted
                         // in neither. For Done, Not Done, Done the labels read Done: 2 and Not
@@ -488,17 +488,17 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
                     JSONArray array = object.getJSONArray("AttendanceReport");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object1 = array.getJSONObject(i);
-                        AttendanceTeacherRecordPojo cMediumsPojo=new AttendanceTeacherRecordPojo();
+                        AttendanceTeacherRecordPojo record=new AttendanceTeacherRecordPojo();
 
                         String student_name = object1.getString("student_name");
                         String id = object1.getString("admission_id");
                         String attend_status = object1.getString("attendance_status");
 
-                        cMediumsPojo.setAdmission_no(object1.getString("admission_no"));
-                        cMediumsPojo.setName(student_name);
-                        cMediumsPojo.setAdmission_id(id);
-                        cMediumsPojo.setAttend_status(attend_status);
-                        list_attendance.add(cMediumsPojo);
+                        record.setAdmission_no(object1.getString("admission_no"));
+                        record.setName(student_name);
+                        record.setAdmission_id(id);
+                        record.setAttend_status(attend_status);
+                        list_attendance.add(record);
 
                         if(attend_status.equals("Done"))
                         {
