@@ -447,12 +447,12 @@ public class HomeWorkStatusSelectionActivity extends AppCompatActivity {
                         try {
                             pd.dismiss();
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray Class = jsonObject.getJSONArray("getSubjectList");
-                            for (int i = 0; i < Class.length(); i++) {
+                            JSONArray subjects = jsonObject.getJSONArray("getSubjectList");
+                            for (int i = 0; i < subjects.length(); i++) {
                                 ClassesMediumsPojo pojo = new ClassesMediumsPojo();
-                                JSONObject obj = Class.getJSONObject(i);
-                                String ClassName = obj.getString("Subject_Name");
-                                listSubject.add(ClassName);
+                                JSONObject obj = subjects.getJSONObject(i);
+                                String subjectName = obj.getString("Subject_Name");
+                                listSubject.add(subjectName);
                             }
                             // The placeholder goes back to the front after the loop. A reply of
                             // "Math" and "Science" becomes [Select Subject, Math, Science], and
