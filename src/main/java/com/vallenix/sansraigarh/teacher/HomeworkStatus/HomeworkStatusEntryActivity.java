@@ -108,14 +108,14 @@ public class HomeworkStatusEntryActivity extends AppCompatActivity {
                             JSONArray getStudentList = obj.getJSONArray("getStudentList");
                             for (int k = 0; k < getStudentList.length(); k++) {
                                 StudentHomeworkListPojo data = new StudentHomeworkListPojo();
-                                JSONObject product = getStudentList.getJSONObject(k);
-                                String AdmissionNo = product.getString("AdmissionNo");
-                                String StudentFName = product.getString("StudentFN");
-                                String StudentLN = product.getString("StudentLN");
-                                String AdmissionId = product.getString("AdmissionId");
-                                String rollNo = product.getString("rollNo");
-                                String HomeworkStatus = product.getString("HomeworkStatus");
-                                String status = product.getString("status");
+                                JSONObject student = getStudentList.getJSONObject(k);
+                                String AdmissionNo = student.getString("AdmissionNo");
+                                String StudentFName = student.getString("StudentFN");
+                                String StudentLN = student.getString("StudentLN");
+                                String AdmissionId = student.getString("AdmissionId");
+                                String rollNo = student.getString("rollNo");
+                                String HomeworkStatus = student.getString("HomeworkStatus");
+                                String status = student.getString("status");
                                 // The serial number is the 1-based position in the response: the
                                 // first student (k=0) gets "1".
                                 data.setSrno(""+(k+1));
