@@ -113,9 +113,9 @@ public class TeacherHomeFragment extends Fragment {
 
         int i=0;
         list.clear();
-        for(String i1Name:courseName)
+        for(String name:courseName)
         {
-            Courses courses = new Courses(imageId[i],i1Name);
+            Courses courses = new Courses(imageId[i],name);
             i++;
             list.add(courses);
 
@@ -310,10 +310,10 @@ public class TeacherHomeFragment extends Fragment {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         String username = jsonObject1.getString("UserName");
                         editor.putString("UserName", username).commit();
-                        String scnum = jsonObject1.getString("Contact");
-                        String parent_email = jsonObject1.getString("EmailID");
-                        String s_gr_number = jsonObject1.getString("Board");
-                        editor.putString("teacher_board", s_gr_number).commit();
+                        String contact = jsonObject1.getString("Contact");
+                        String email = jsonObject1.getString("EmailID");
+                        String board = jsonObject1.getString("Board");
+                        editor.putString("teacher_board", board).commit();
 
 
                     }
