@@ -289,11 +289,11 @@ public class TeacherHomeActivity extends AppCompatActivity {
                             float x1 = event.getX();
                             float y1 = event.getY();
 
-                            LinearLayout.LayoutParams chat_list = (LinearLayout.LayoutParams) civ_childimage1.getLayoutParams();
-                            chat_list.width = dpToPx(50, TeacherHomeActivity.this);
-                            chat_list.height = dpToPx(75, TeacherHomeActivity.this);
-                            chat_list.leftMargin = dpToPx(0, TeacherHomeActivity.this);
-                            civ_childimage1.setLayoutParams(chat_list);
+                            LinearLayout.LayoutParams childimage1_params = (LinearLayout.LayoutParams) civ_childimage1.getLayoutParams();
+                            childimage1_params.width = dpToPx(50, TeacherHomeActivity.this);
+                            childimage1_params.height = dpToPx(75, TeacherHomeActivity.this);
+                            childimage1_params.leftMargin = dpToPx(0, TeacherHomeActivity.this);
+                            civ_childimage1.setLayoutParams(childimage1_params);
 
                             ObjectAnimator moveX = ObjectAnimator.ofFloat(civ_childimage1, "x", x1 - 40);
                             ObjectAnimator moveY = ObjectAnimator.ofFloat(civ_childimage1, "y", y1 - 40);
@@ -302,11 +302,11 @@ public class TeacherHomeActivity extends AppCompatActivity {
                             animSetXY.start();
 
 
-                            LinearLayout.LayoutParams chat_list1 = (LinearLayout.LayoutParams) civ_childimage.getLayoutParams();
-                            chat_list1.width = dpToPx(50, TeacherHomeActivity.this);
-                            chat_list1.height = dpToPx(50, TeacherHomeActivity.this);
-                            chat_list1.leftMargin = dpToPx(12, TeacherHomeActivity.this);
-                            civ_childimage.setLayoutParams(chat_list1);
+                            LinearLayout.LayoutParams childimage_params = (LinearLayout.LayoutParams) civ_childimage.getLayoutParams();
+                            childimage_params.width = dpToPx(50, TeacherHomeActivity.this);
+                            childimage_params.height = dpToPx(50, TeacherHomeActivity.this);
+                            childimage_params.leftMargin = dpToPx(12, TeacherHomeActivity.this);
+                            civ_childimage.setLayoutParams(childimage_params);
 
                             ObjectAnimator moveX1 = ObjectAnimator.ofFloat(civ_childimage, "x", x1 + 160);
                             ObjectAnimator moveY1 = ObjectAnimator.ofFloat(civ_childimage, "y", y1 - 40);
@@ -841,7 +841,7 @@ public class TeacherHomeActivity extends AppCompatActivity {
     }
 
     public void updateFirebaseId(final String fb_id) {
-        StringRequest loginReq = new StringRequest(Request.Method.POST, WebUtil.URL_UPDATE_TOKEN,
+        StringRequest request = new StringRequest(Request.Method.POST, WebUtil.URL_UPDATE_TOKEN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -880,9 +880,9 @@ public class TeacherHomeActivity extends AppCompatActivity {
             }
         };
 
-        loginReq.setRetryPolicy(new DefaultRetryPolicy(40000,
+        request.setRetryPolicy(new DefaultRetryPolicy(40000,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppMainClass.getInstance().addToReqQueue(loginReq);
+        AppMainClass.getInstance().addToReqQueue(request);
     }
 
     @Override
