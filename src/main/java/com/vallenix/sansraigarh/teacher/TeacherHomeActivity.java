@@ -369,8 +369,7 @@ public class TeacherHomeActivity extends AppCompatActivity {
 
 
     public static int dpToPx(int dp, Context context) {
-        int px = Math.round(dp * context.getResources().getDisplayMetrics().density);
-        return px;
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -414,9 +413,8 @@ public class TeacherHomeActivity extends AppCompatActivity {
                     if (schoolsite.equals("")) {
                         Toast.makeText(TeacherHomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String str_url = schoolsite;
                         Intent intent_url = new Intent(Intent.ACTION_VIEW);
-                        intent_url.setData(Uri.parse(str_url));
+                        intent_url.setData(Uri.parse(schoolsite));
                         startActivity(intent_url);
                     }
                 }
@@ -424,9 +422,8 @@ public class TeacherHomeActivity extends AppCompatActivity {
                     if (payonline.equals("")) {
                         Toast.makeText(TeacherHomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String str_url = payonline;
                         Intent intent_url = new Intent(Intent.ACTION_VIEW);
-                        intent_url.setData(Uri.parse(str_url));
+                        intent_url.setData(Uri.parse(payonline));
                         startActivity(intent_url);
                     }
                 }
@@ -442,9 +439,8 @@ public class TeacherHomeActivity extends AppCompatActivity {
                     if (contactus.equals("")) {
                         Toast.makeText(TeacherHomeActivity.this, "link not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String str_url = contactus;
                         Intent intent_url = new Intent(Intent.ACTION_VIEW);
-                        intent_url.setData(Uri.parse(str_url));
+                        intent_url.setData(Uri.parse(contactus));
                         startActivity(intent_url);
                     }
                 }

@@ -41,10 +41,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CoursesV
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_layout, parent, false);
 
-        CoursesViewHolder coursesViewHolder = new CoursesViewHolder(view);
-
-
-        return coursesViewHolder;
+        return new CoursesViewHolder(view);
     }
 
     @Override
