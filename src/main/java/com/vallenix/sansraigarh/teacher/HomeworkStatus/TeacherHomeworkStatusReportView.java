@@ -324,8 +324,8 @@ public class TeacherHomeworkStatusReportView extends AppCompatActivity {
         long millis = System.currentTimeMillis();
         String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(millis);
 
-        // The preferences must exist before getAttendanceReport runs below and before onCreate
-        // reads them.
+        // onCreate reads the preferences, and the report's answer hides the progress bar, so both
+        // must exist before getAttendanceReport runs below.
         preferences=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor=preferences.edit();
         progressbar=(ProgressBar)findViewById(R.id.progressbar);
