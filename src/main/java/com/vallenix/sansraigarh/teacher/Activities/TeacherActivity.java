@@ -291,8 +291,7 @@ public class TeacherActivity extends AppCompatActivity {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        String maess = obj.getString("tem_msg");
-                        tem.add(maess);
+                        tem.add(obj.getString("tem_msg"));
                     }
 
                     // The array is sized to the number collected, so 3 templates give an array of
@@ -300,8 +299,7 @@ public class TeacherActivity extends AppCompatActivity {
                     tem_msg = new String[tem.size()];
 
                     for (int j = 0; j < tem.size(); j++) {
-                        String z = tem.get(j);
-                        tem_msg[j] = z;
+                        tem_msg[j] = tem.get(j);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
