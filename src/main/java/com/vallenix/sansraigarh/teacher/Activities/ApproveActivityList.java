@@ -187,8 +187,8 @@ public class ApproveActivityList extends AppCompatActivity{
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(ApproveActivityList.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int paramInt1, int paramInt2, int paramInt3) {
-                String date=paramInt3+"/"+(paramInt2+1)+"/"+paramInt1;
+            public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+                String date=selectedDay+"/"+(selectedMonth+1)+"/"+selectedYear;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date cdate = null;
                 try {
@@ -212,8 +212,8 @@ public class ApproveActivityList extends AppCompatActivity{
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(ApproveActivityList.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int paramInt1, int paramInt2, int paramInt3) {
-                String date=paramInt3+"/"+(paramInt2+1)+"/"+paramInt1;
+            public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+                String date=selectedDay+"/"+(selectedMonth+1)+"/"+selectedYear;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date cdate = null;
                 try {
@@ -325,7 +325,7 @@ public class ApproveActivityList extends AppCompatActivity{
         }
 
         @Override
-        public View getView(int i1, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             final ViewHolder viewHolder;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -353,7 +353,7 @@ public class ApproveActivityList extends AppCompatActivity{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            final ActivityListPojo activityListPojo = list.get(i1);
+            final ActivityListPojo activityListPojo = list.get(position);
 
             if (activityListPojo.getType().equals("Appreciation")) {
                 viewHolder.ll_title.setBackgroundColor(context.getResources().getColor(R.color.Green));
