@@ -196,7 +196,7 @@ public class AssignedActivityView extends AppCompatActivity {
         sp_add_no.setVisibility(View.VISIBLE);
         sp_names.setVisibility(View.GONE);
 
-        // First report request; stud_id is still "all" and i is 0, so it asks for every student's
+        // First report request: loadMode 0 and stud_id still "all", so it asks for every student's
         // activities without the "all" flag.
         getActivities(0);
 
@@ -364,7 +364,7 @@ public class AssignedActivityView extends AppCompatActivity {
         });
 
 
-        // Requests the report with i = 1, which adds the "all" parameter; that response then
+        // Requests the report with loadMode 1, which adds the "all" parameter; that response then
         // always hides this button.
         load_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -520,11 +520,11 @@ public class AssignedActivityView extends AppCompatActivity {
 
 
     /**
-     * Posts the class filters plus stud_id, and adds the "all" flag when i is 1. The response
-     * replaces list with the "ActivityReport" rows and rebinds the ListView; i also decides
+     * Posts the class filters plus stud_id, and adds the "all" flag for loadMode 1. The response
+     * replaces list with the "ActivityReport" rows and rebinds the ListView; loadMode also decides
      * whether load_btn is hidden.
      */
-    public void getActivities(final int i) {
+    public void getActivities(final int loadMode) {
 
         progressbar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUtil.URL_GET_ACTIVITY_REPORT,
@@ -552,10 +552,10 @@ public class AssignedActivityView extends AppCompatActivity {
                             list.clear();
                             load_btn.setVisibility(View.VISIBLE);
 
-                            // load_btn ends up hidden in three cases: a request with i = 1, any
+                            // load_btn ends up hidden in three cases: a loadMode 1 request, any
                             // row whose "visible" value is not "1", or zero rows. For example,
                             // three rows with visible "1", "1" and "0" hide it.
-                            if (i == 1) {
+                            if (loadMode == 1) {
                                 load_btn.setVisibility(View.GONE);
                             }
                             int size = 0;
@@ -603,7 +603,7 @@ public class AssignedActivityView extends AppCompatActivity {
                                 load_btn.setVisibility(View.GONE);
                             }
 
-                            if (i == 1) {
+                            if (loadMode == 1) {
                                 load_btn.setVisibility(View.GONE);
                             }
 
@@ -643,8 +643,8 @@ public class AssignedActivityView extends AppCompatActivity {
                 map.put("stud_id", stud_id);
 
                 map.put("Teacher_id",preferences.getString("Teacher_id",""));
-                // The "all" parameter is sent only for the load-button request (i == 1).
-                if (i == 1)
+                // The "all" parameter is sent only for the load-button request (loadMode == 1).
+                if (loadMode == 1)
                     map.put("all", "all");
 
 
