@@ -199,21 +199,21 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    JSONObject j = new JSONObject(response);
+                    JSONObject obj = new JSONObject(response);
                     pd.dismiss();
-                    JSONArray jsonArray = j.getJSONArray("getClassDetails");
+                    JSONArray jsonArray = obj.getJSONArray("getClassDetails");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ClassesMediumsPojo classesMediumsPojo = new ClassesMediumsPojo();
                         classesMediumsPojo.setClassName(jsonArray.getJSONObject(i).getString("CLName"));
                         listClass.add(jsonArray.getJSONObject(i).getString("CLName"));
                     }
-                    JSONArray jsonArray3 = j.getJSONArray("getMedium");
-                    for (int i = 0; i < jsonArray3.length(); i++) {
-                        listMedium.add(jsonArray3.getJSONObject(i).getString("Medium"));
+                    JSONArray jsonArrayMedium = obj.getJSONArray("getMedium");
+                    for (int i = 0; i < jsonArrayMedium.length(); i++) {
+                        listMedium.add(jsonArrayMedium.getJSONObject(i).getString("Medium"));
                     }
-                    JSONArray jsonArray1 = j.getJSONArray("getSection");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        listSection.add(jsonArray1.getJSONObject(i).getString("section"));
+                    JSONArray jsonArraySection = obj.getJSONArray("getSection");
+                    for (int i = 0; i < jsonArraySection.length(); i++) {
+                        listSection.add(jsonArraySection.getJSONObject(i).getString("section"));
                     }
 
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, listClass);
@@ -274,8 +274,8 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                 try {
 
                     pd.dismiss();
-                    JSONObject j = new JSONObject(response);
-                    JSONArray jsonArray = j.getJSONArray("getSubjectList");
+                    JSONObject obj = new JSONObject(response);
+                    JSONArray jsonArray = obj.getJSONArray("getSubjectList");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ClassesMediumsPojo classesMediumsPojo = new ClassesMediumsPojo();
                         String name = jsonArray.getJSONObject(i).getString("Subject_Name");
@@ -326,11 +326,11 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    JSONObject j = new JSONObject(response);
+                    JSONObject obj = new JSONObject(response);
 
                     pd.dismiss();
-                    Log.i("sss", j.toString());
-                    if (j.getString("success").equals("success")) {
+                    Log.i("sss", obj.toString());
+                    if (obj.getString("success").equals("success")) {
                         et_homework_content.setText("");
                         OpenDialog("Success", "Homework Assigned Successfully");
 
@@ -366,8 +366,8 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                 params.put("photo1", encodedProfilePhotoString);
                 params.put("photo2", encodedProfilePhotoStringOne);
                 params.put("photo3", encodedProfilePhotoStringTwo);
-                SessionManager s = new SessionManager(AssignHomeWorkActivity.this);
-                String role = s.getUserType();
+                SessionManager sessionManager = new SessionManager(AssignHomeWorkActivity.this);
+                String role = sessionManager.getUserType();
 
                 params.put("user_type",role);
 
