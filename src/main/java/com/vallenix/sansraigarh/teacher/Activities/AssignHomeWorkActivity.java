@@ -418,8 +418,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                                     if (AssignHomeWorkActivity.this.getContentResolver().getType(uri) == null) {
                                         fileSize = new File(uri.getPath()).length();
                                     } else {
-                                        Uri returnUri = uri;
-                                        Cursor returnCursor = AssignHomeWorkActivity.this.getContentResolver().query(returnUri, null, null, null, null);
+                                        Cursor returnCursor = AssignHomeWorkActivity.this.getContentResolver().query(uri, null, null, null, null);
                                         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                         returnCursor.moveToFirst();
