@@ -195,8 +195,7 @@ public class TeacherNotificationView extends AppCompatActivity {
 
                             // A fresh adapter is built over the same list on each response rather
                             // than refreshing the old one.
-                            BaseAdapter sba = listAdapter();
-                            lv_noti_list.setAdapter(sba);
+                            lv_noti_list.setAdapter(listAdapter());
                         } catch (Exception e) {
                             Log.e("Volley", e.toString());
                         }
