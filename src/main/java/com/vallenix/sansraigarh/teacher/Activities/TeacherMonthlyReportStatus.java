@@ -541,10 +541,8 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                             JSONObject jobj = new JSONObject(response);
                             progressbar.setVisibility(View.GONE);
 
-                            JSONObject jobj1=new JSONObject(response);
 
-
-                            JSONArray jarray = jobj1.getJSONArray("AttendanceReport");
+                            JSONArray jarray = jobj.getJSONArray("AttendanceReport");
                             for (int i=0; i<jarray.length(); i++)
                             {
                                 JSONObject jobt = jarray.getJSONObject(i);
