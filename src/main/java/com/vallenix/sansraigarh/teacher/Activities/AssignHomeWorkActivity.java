@@ -1,5 +1,6 @@
 package com.vallenix.sansraigarh.teacher.Activities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -517,7 +518,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
         new TedPermission(this.context)
                 .setPermissionListener(permissionListener)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .setPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .check();
 
 
