@@ -506,19 +506,19 @@ public class SendNotificationFragment extends AppCompatActivity {
                         list.add(className);
                     }
 
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("getMedium");
+                    JSONArray jsonArrayMedium = jsonObject.getJSONArray("getMedium");
 
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        String className = jsonArray1.getJSONObject(i).getString("Medium");
-                        listMedium.add(className);
+                    for (int i = 0; i < jsonArrayMedium.length(); i++) {
+                        String medium = jsonArrayMedium.getJSONObject(i).getString("Medium");
+                        listMedium.add(medium);
                     }
 
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("getSection");
+                    JSONArray jsonArraySection = jsonObject.getJSONArray("getSection");
 
-                    for (int i = 0; i < jsonArray2.length(); i++) {
+                    for (int i = 0; i < jsonArraySection.length(); i++) {
 
-                        String className = jsonArray2.getJSONObject(i).getString("section");
-                        listSection.add(className);
+                        String section = jsonArraySection.getJSONObject(i).getString("section");
+                        listSection.add(section);
                     }
 
                     list.add(0, "Select Class");
@@ -542,7 +542,7 @@ public class SendNotificationFragment extends AppCompatActivity {
                     dataAdapter = new ArrayAdapter<String>(SendNotificationFragment.this, android.R.layout.simple_spinner_item, listMedium);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    if (jsonArray1.length() > 0) {
+                    if (jsonArrayMedium.length() > 0) {
                         try {
                             sp_medium.setAdapter(dataAdapter);
                         } catch (Exception e) {
@@ -558,7 +558,7 @@ public class SendNotificationFragment extends AppCompatActivity {
                     dataAdapter = new ArrayAdapter<String>(SendNotificationFragment.this, android.R.layout.simple_spinner_item, listSection);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    if (jsonArray2.length() > 0) {
+                    if (jsonArraySection.length() > 0) {
                         try {
                             sp_section.setAdapter(dataAdapter);
                         } catch (Exception e) {
@@ -618,11 +618,11 @@ public class SendNotificationFragment extends AppCompatActivity {
                         JSONObject teacherIdJson = jsonArray.getJSONObject(i);
 
                         String teacherId = teacherIdJson.getString("UserID");
-                        String className = teacherIdJson.getString("UserName");
+                        String teacherName = teacherIdJson.getString("UserName");
 
-                        obj.setClassName(className);
+                        obj.setClassName(teacherName);
 
-                        list.add(className);
+                        list.add(teacherName);
                         teacherIds.add(teacherId);
                     }
                     list.add(0, "All Teacher");
@@ -655,11 +655,11 @@ public class SendNotificationFragment extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("teacher_id", preferences.getString("Teacher_id", ""));
-                params1.put("teacher_board", preferences.getString("teacher_board", ""));
+                Map<String, String> params = new HashMap<>();
+                params.put("teacher_id", preferences.getString("Teacher_id", ""));
+                params.put("teacher_board", preferences.getString("teacher_board", ""));
 
-                return params1;
+                return params;
             }
         };
 
