@@ -216,9 +216,9 @@ public class TeacherMonthlyReportActivity extends AppCompatActivity {
 
                     // The arrays are read in order, so a missing getSection key throws before the
                     // medium spinner is filled, while the class spinner is already set.
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("getSection");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
+                    JSONArray jsonArraySection = jsonObject.getJSONArray("getSection");
+                    for (int i = 0; i < jsonArraySection.length(); i++) {
+                        JSONObject jsonObject1 = jsonArraySection.getJSONObject(i);
                         String section = jsonObject1.getString("section");
 
                         listSections.add(section);
@@ -228,9 +228,9 @@ public class TeacherMonthlyReportActivity extends AppCompatActivity {
                     adapterSection.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     sp_section.setAdapter(adapterSection);
 
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("getMedium");
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray2.getJSONObject(i);
+                    JSONArray jsonArrayMedium = jsonObject.getJSONArray("getMedium");
+                    for (int i = 0; i < jsonArrayMedium.length(); i++) {
+                        JSONObject jsonObject1 = jsonArrayMedium.getJSONObject(i);
                         String medium = jsonObject1.getString("medium");
 
                         listMediums.add(medium);
@@ -332,10 +332,10 @@ public class TeacherMonthlyReportActivity extends AppCompatActivity {
                         } else {
                             sp_names.setAdapter(null);
                         }
-                        final ArrayAdapter<String> adapterDate = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, listAdmissionNo);
-                        adapterDate.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        final ArrayAdapter<String> adapterAdmissionNo = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, listAdmissionNo);
+                        adapterAdmissionNo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         if (jsonArray.length() > 0) {
-                            sp_admission_no.setAdapter(adapterDate);
+                            sp_admission_no.setAdapter(adapterAdmissionNo);
                         } else {
                             sp_admission_no.setAdapter(null);
                         }
