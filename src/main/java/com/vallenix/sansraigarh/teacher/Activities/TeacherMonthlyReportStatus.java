@@ -364,15 +364,15 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
 
 
                 Format formatter = new SimpleDateFormat("yyyy-MM-dd");
-                String s = formatter.format(date);
+                String selectedDate = formatter.format(date);
 
-                editor.putString("date",s);
+                editor.putString("date",selectedDate);
                 editor.commit();
 
                 progressbar.setVisibility(View.GONE);
                 list_attendance.clear();
 
-                check_date=s;
+                check_date=selectedDate;
                 if (preferences.getString("studentlist","").equals("all"))
                 {
                     getAttendanceReport(check_date);
@@ -462,10 +462,10 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                             tv_absent.setText("Absent: "+absent);
                             tv_leave.setText("Leave: "+leave);
 
-                            JSONArray jarray2 = jobj.getJSONArray("class_strength");
-                            for (int i=0; i<jarray2.length(); i++)
+                            JSONArray jarrayStrength = jobj.getJSONArray("class_strength");
+                            for (int i=0; i<jarrayStrength.length(); i++)
                             {
-                                JSONObject jobt = jarray2.getJSONObject(i);
+                                JSONObject jobt = jarrayStrength.getJSONObject(i);
                                 String html = "<font color=#000000>Total Strength:  </font> <font color=#cc0029>  "+jobt.getString("total_strength")+"</font> ";
                                 tv_total_streangth.setText(Html.fromHtml(html));
 
@@ -580,10 +580,10 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                             tv_absent.setText("Absent: "+absent);
                             tv_leave.setText("Leave: "+leave);
 
-                            JSONArray jarray2 = jobj.getJSONArray("class_strength");
-                            for (int i=0; i<jarray2.length(); i++)
+                            JSONArray jarrayStrength = jobj.getJSONArray("class_strength");
+                            for (int i=0; i<jarrayStrength.length(); i++)
                             {
-                                JSONObject jobt = jarray2.getJSONObject(i);
+                                JSONObject jobt = jarrayStrength.getJSONObject(i);
                                 String html = "<font color=#000000>Total Strength:  </font> <font color=#cc0029>  "+jobt.getString("total_strength")+"</font> ";
                                 tv_total_streangth.setText(Html.fromHtml(html));
 
@@ -744,12 +744,12 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                                 JSONObject jobt = jarray.getJSONObject(i);
                                 String f_id=jobt.getString("AdmissionID");
                                 String f_name=jobt.getString("name");
-                                String f_subject=jobt.getString("AdmissionNo");
+                                String f_admission_no=jobt.getString("AdmissionNo");
 
 
                                 listNmaes.add(f_name);
                                 listAdmissionId.add(f_id);
-                                listAdmissionNo.add(f_subject);
+                                listAdmissionNo.add(f_admission_no);
                             }
 
                             listNmaes.add(0,"All Student");
@@ -797,11 +797,11 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
                                 }
                                 else
                                 {
-                                    ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, listAdmissionNo );
-                                    adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, listAdmissionNo );
+                                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     if (jarray.length()>0)
                                     {
-                                        sp_add_no.setAdapter(adapter1);
+                                        sp_add_no.setAdapter(adapter);
                                     }
                                     else
                                     {
