@@ -83,7 +83,7 @@ public class TeacherHomeworkView extends AppCompatActivity {
         long currentTime = System.currentTimeMillis();
         // Today's date in yyyy-MM-dd form; declared final so the click listener can pass the same
         // value as the first load.
-        final String d=new SimpleDateFormat("yyyy-MM-dd").format(currentTime);
+        final String today=new SimpleDateFormat("yyyy-MM-dd").format(currentTime);
 
         Calendar futureYear = Calendar.getInstance();
         futureYear.add(Calendar.DAY_OF_MONTH,+3);
@@ -92,12 +92,12 @@ public class TeacherHomeworkView extends AppCompatActivity {
         pastYear.add(Calendar.MONTH, -12);
 
         // Mode 0 is the first load and does not add the "all" parameter.
-        GetHomeWork(d,0);
+        GetHomeWork(today,0);
 
         load_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               GetHomeWork(d,1);
+               GetHomeWork(today,1);
             }
         });
 
