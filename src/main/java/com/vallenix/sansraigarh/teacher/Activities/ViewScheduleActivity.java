@@ -71,9 +71,9 @@ public class ViewScheduleActivity extends AppCompatActivity {
                             list.clear();
 
                             for (int i = 0; i < result.length(); i++) {
-                                JSONObject o = result.getJSONObject(i);
-                                String month = o.getString("month");
-                                String link = o.getString("link");
+                                JSONObject obj = result.getJSONObject(i);
+                                String month = obj.getString("month");
+                                String link = obj.getString("link");
 
                                 list.add(new SceduleListPojo(month,  link));
                             }
