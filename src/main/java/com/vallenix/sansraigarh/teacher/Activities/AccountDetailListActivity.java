@@ -34,7 +34,6 @@ import com.vallenix.sansraigarh.Classes.AppMainClass;
 import com.vallenix.sansraigarh.R;
 import com.vallenix.sansraigarh.WebUrl.WebUtil;
 import com.vallenix.sansraigarh.teacher.Fab;
-import com.vallenix.sansraigarh.teacher.ModelClasses.ClassesMediumsPojo;
 import com.vallenix.sansraigarh.teacher.ModelClasses.FeeDetalPojo;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -276,7 +275,6 @@ public class AccountDetailListActivity extends AppCompatActivity {
                             listAdmissionId.clear();
                             listAdmissionNo.clear();
                             for (int i = 0; i < arr.length(); i++) {
-                                new ClassesMediumsPojo();
                                 JSONObject object = arr.getJSONObject(i);
                                 String AdmissionID = object.getString("AdmissionID");
                                 String name = object.getString("name");

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +61,6 @@ public class AccountDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_account_details);
         setTitle("Account Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        new SimpleDateFormat("yyyy-MM-dd");
 
         // initView assigns the spinners, lists and editor that getData's response and the submit
         // listener use, so it runs before both.

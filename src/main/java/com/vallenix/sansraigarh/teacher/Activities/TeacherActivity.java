@@ -589,7 +589,6 @@ public class TeacherActivity extends AppCompatActivity {
                                         imageSize = file.length();
                                     } else {
                                         Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
-                                        returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                         int sizeIndex_size = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                         // The size is read from the first row of the query result,
                                         // so the cursor must be moved there first.

@@ -36,11 +36,9 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import devs.mulham.horizontalcalendar.HorizontalCalendar;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +85,6 @@ public class TeacherHomeworkView extends AppCompatActivity {
 
         Calendar futureYear = Calendar.getInstance();
         futureYear.add(Calendar.DAY_OF_MONTH,+3);
-        DateFormat.getDateTimeInstance().format(new Date());
         Calendar pastYear = Calendar.getInstance();
         pastYear.add(Calendar.MONTH, -12);
 

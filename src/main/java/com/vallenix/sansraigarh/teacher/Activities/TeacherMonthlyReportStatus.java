@@ -324,8 +324,6 @@ public class TeacherMonthlyReportStatus extends AppCompatActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.add(Calendar.DATE, 3);
 
-        DateFormat.getDateTimeInstance().format(new Date());
-
         /* 12 months ago, used as the calendar's first date */
         Calendar endDate = Calendar.getInstance();
         endDate.add(Calendar.MONTH, -12);
