@@ -274,7 +274,7 @@ public class UpdateApproveActivity extends AppCompatActivity {
                                                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                                     // PNG is lossless, so Android ignores the quality
                                                     // value 60 here; the size of the output depends only
-                                                    // on the 900 by 900 bitmap.
+                                                    // on the bitmap scaled to fit within 900 by 900.
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                                                     byte[] imageBytes = bos.toByteArray();
                                                     // Base64.DEFAULT wraps the output with line breaks,
