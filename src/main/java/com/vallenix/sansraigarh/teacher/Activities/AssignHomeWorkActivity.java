@@ -1,5 +1,6 @@
 package com.vallenix.sansraigarh.teacher.Activities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -199,21 +200,21 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    JSONObject j = new JSONObject(response);
+                    JSONObject obj = new JSONObject(response);
                     pd.dismiss();
-                    JSONArray jsonArray = j.getJSONArray("getClassDetails");
+                    JSONArray jsonArray = obj.getJSONArray("getClassDetails");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ClassesMediumsPojo classesMediumsPojo = new ClassesMediumsPojo();
                         classesMediumsPojo.setClassName(jsonArray.getJSONObject(i).getString("CLName"));
                         listClass.add(jsonArray.getJSONObject(i).getString("CLName"));
                     }
-                    JSONArray jsonArray3 = j.getJSONArray("getMedium");
-                    for (int i = 0; i < jsonArray3.length(); i++) {
-                        listMedium.add(jsonArray3.getJSONObject(i).getString("Medium"));
+                    JSONArray jsonArrayMedium = obj.getJSONArray("getMedium");
+                    for (int i = 0; i < jsonArrayMedium.length(); i++) {
+                        listMedium.add(jsonArrayMedium.getJSONObject(i).getString("Medium"));
                     }
-                    JSONArray jsonArray1 = j.getJSONArray("getSection");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        listSection.add(jsonArray1.getJSONObject(i).getString("section"));
+                    JSONArray jsonArraySection = obj.getJSONArray("getSection");
+                    for (int i = 0; i < jsonArraySection.length(); i++) {
+                        listSection.add(jsonArraySection.getJSONObject(i).getString("section"));
                     }
 
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, listClass);
@@ -274,8 +275,8 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                 try {
 
                     pd.dismiss();
-                    JSONObject j = new JSONObject(response);
-                    JSONArray jsonArray = j.getJSONArray("getSubjectList");
+                    JSONObject obj = new JSONObject(response);
+                    JSONArray jsonArray = obj.getJSONArray("getSubjectList");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ClassesMediumsPojo classesMediumsPojo = new ClassesMediumsPojo();
                         String name = jsonArray.getJSONObject(i).getString("Subject_Name");
@@ -326,11 +327,11 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    JSONObject j = new JSONObject(response);
+                    JSONObject obj = new JSONObject(response);
 
                     pd.dismiss();
-                    Log.i("sss", j.toString());
-                    if (j.getString("success").equals("success")) {
+                    Log.i("sss", obj.toString());
+                    if (obj.getString("success").equals("success")) {
                         et_homework_content.setText("");
                         OpenDialog("Success", "Homework Assigned Successfully");
 
@@ -366,8 +367,8 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                 params.put("photo1", encodedProfilePhotoString);
                 params.put("photo2", encodedProfilePhotoStringOne);
                 params.put("photo3", encodedProfilePhotoStringTwo);
-                SessionManager s = new SessionManager(AssignHomeWorkActivity.this);
-                String role = s.getUserType();
+                SessionManager sessionManager = new SessionManager(AssignHomeWorkActivity.this);
+                String role = sessionManager.getUserType();
 
                 params.put("user_type",role);
 
@@ -418,8 +419,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                                     if (AssignHomeWorkActivity.this.getContentResolver().getType(uri) == null) {
                                         fileSize = new File(uri.getPath()).length();
                                     } else {
-                                        Uri returnUri = uri;
-                                        Cursor returnCursor = AssignHomeWorkActivity.this.getContentResolver().query(returnUri, null, null, null, null);
+                                        Cursor returnCursor = AssignHomeWorkActivity.this.getContentResolver().query(uri, null, null, null, null);
                                         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                         returnCursor.moveToFirst();
@@ -518,7 +518,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
         new TedPermission(this.context)
                 .setPermissionListener(permissionListener)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .setPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .check();
 
 
