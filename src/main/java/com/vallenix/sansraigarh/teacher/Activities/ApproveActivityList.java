@@ -170,7 +170,7 @@ public class ApproveActivityList extends AppCompatActivity{
                             return params;
                         }
                     };
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     AppMainClass.getInstance().addToReqQueue(stringRequest);
                 }
 
@@ -290,7 +290,7 @@ public class ApproveActivityList extends AppCompatActivity{
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,0,1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppMainClass.getInstance().addToReqQueue(stringRequest);
     }
 
@@ -517,7 +517,7 @@ public class ApproveActivityList extends AppCompatActivity{
                             return params;
                         }
                     };
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     AppMainClass.getInstance().addToReqQueue(stringRequest);
                 }
             });
@@ -577,7 +577,7 @@ public class ApproveActivityList extends AppCompatActivity{
                             return params;
                         }
                     };
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     AppMainClass.getInstance().addToReqQueue(stringRequest);
                 }
             });
