@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -49,7 +48,6 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -443,10 +441,7 @@ public class AssignHomeWorkActivity extends AppCompatActivity {
                                         Button btnCancel = (Button) dialog.findViewById(R.id.dgBtnCancel);
                                         Button btnOk = (Button) dialog.findViewById(R.id.dgBtnOk);
 
-                                        InputStream in = context.getContentResolver().openInputStream(uri);
-                                        bitmap = BitmapFactory.decodeStream(in);
-                                        in.close();
-                                        bitmap = Utils.fitWithin(bitmap, 900);
+                                        bitmap = Utils.decodeWithin(context, uri, 900);
                                         selectedUri = uri;
                                         Glide.with(context).load(uri)
                                                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))

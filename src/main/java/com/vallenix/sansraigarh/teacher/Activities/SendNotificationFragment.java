@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -58,7 +57,6 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -879,10 +877,7 @@ public class SendNotificationFragment extends AppCompatActivity {
 
 
                                 //Fetch selected image from device
-                                InputStream in = context.getContentResolver().openInputStream(uri);
-                                bitmap = BitmapFactory.decodeStream(in);
-                                in.close();
-                                bitmap = Utils.fitWithin(bitmap, 900);
+                                bitmap = Utils.decodeWithin(context, uri, 900);
                                 selectedUri = uri;
 
                                 Glide

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -67,7 +66,6 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -608,10 +606,7 @@ public class TeacherActivity extends AppCompatActivity {
                                         // The full image is decoded and then scaled to fit within 900
                                         // by 900 pixels, keeping its aspect ratio. Any
                                         // failure here is caught below, and no dialog appears.
-                                        InputStream in = context.getContentResolver().openInputStream(uri);
-                                        bitmap = BitmapFactory.decodeStream(in);
-                                        in.close();
-                                        bitmap = Utils.fitWithin(bitmap, 900);
+                                        bitmap = Utils.decodeWithin(context, uri, 900);
 
                                         selectedUri = uri;
                                         // A signature built from the current time makes Glide load

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
@@ -50,7 +49,6 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -239,10 +237,7 @@ public class UpdateApproveActivity extends AppCompatActivity {
                                         // The whole stream is decoded first, then scaled to fit
                                         // within 900 by 900 keeping the aspect ratio; a 1200 by
                                         // 800 photo ends up 900 by 600.
-                                        InputStream in = UpdateApproveActivity.this.context.getContentResolver().openInputStream(uri);
-                                        bitmap = BitmapFactory.decodeStream(in);
-                                        in.close();
-                                        bitmap = Utils.fitWithin(bitmap, 900);
+                                        bitmap = Utils.decodeWithin(UpdateApproveActivity.this.context, uri, 900);
 
 
                                         selectedUri = uri;
